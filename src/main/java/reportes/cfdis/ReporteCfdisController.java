@@ -243,7 +243,7 @@ public class ReporteCfdisController implements Serializable{
 	 * its flag on, and removing it turns the flag off.
 	 */
 	public void onTransfer(TransferEvent event){
-		List<ObjectComprobante> transferredItems = event.getItems();
+		List<ObjectComprobante> transferredItems = (List<ObjectComprobante>) event.getItems();
 		boolean added = event.isAdd();
 		for(ObjectComprobante item : transferredItems) {
 			// Names are matched case-insensitively, and a single transfer may set both flags.

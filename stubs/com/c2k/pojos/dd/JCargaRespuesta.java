@@ -1,0 +1,18 @@
+/* Stand-in for the outside library com.c2k.pojos (DD request/response DTOs), small and written from its callers in this project. */
+package com.c2k.pojos.dd;
+
+/**
+ * Respuesta de la carga de XML.
+ */
+public class JCargaRespuesta {
+
+    private String mensaje;
+
+    public String getMensaje() {
+        return mensaje;
+    }
+
+    public void setMensaje(String mensaje) {
+        this.mensaje = mensaje;
+    }
+}
