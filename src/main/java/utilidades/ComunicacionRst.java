@@ -14,6 +14,14 @@ import com.c2k.rs.RESPUESTA;
 
 import exceptiones.ExceptionDB;
 
+import java.io.IOException;
+
+import jsf.controller.apl.ConexionManager;
+
+import org.hibernate.Session;
+
+import shdwfx.hibernate.main.HibernateSF;
+
 /**
  * Atiende las llamadas REST de CF2 sobre la base de la empresa que pide cada una.
  */
@@ -22,6 +30,14 @@ public class ComunicacionRst {
     private static final String CARGA = "Loading CFDI XML: jcargacfd, jpideycarga and mdcarga";
     private static final String CONSULTAS = "CF2 queries: cf2lote, obtencfd, jseleccionacfd, listarempresas";
     private static final String POLIZAS = "CF2 pólizas, cuentas and PDFs: polizacfd, borrarpolizacfd, recontabiliza, actualizactas, pdfcfd, obtienepdfs";
+
+    /** Abre una sesión en la base de la empresa; una empresa desconocida es un error. */
+    private static Session abrirSesion(Integer idempresa) throws IOException {
+	HibernateSF conexion = ConexionManager.getInstance().getConexionEmpresa(idempresa);
+	if (conexion == null)
+	    throw new IllegalArgumentException("No hay conexión a la empresa ID: " + idempresa);
+	return conexion.getSessionFactory().openSession();
+    }
 
     public RESPUESTA recontabiliza(ComunicaDocs docs) throws ExceptionDB {
 	throw new UnsupportedOperationException(POLIZAS);
