@@ -1,5 +1,6 @@
 package utilidades;
 
+import com.c2k.pojos.comprobante.ComprobanteRS;
 import com.c2k.pojos.dd.CFLote;
 import com.c2k.pojos.dd.ComunicaDocs;
 import com.c2k.pojos.dd.Ctas;
@@ -10,11 +11,16 @@ import com.c2k.pojos.dd.JPdfsRespuesta;
 import com.c2k.pojos.dd.JsonRespuesta;
 import com.c2k.pojos.dd.ObtenCFDI;
 import com.c2k.pojos.dd.PolizaCFD;
+import com.c2k.pojos.dd.ResultadoCarga;
 import com.c2k.rs.RESPUESTA;
+
+import dd.local.jpa.emp.Tcomprobante;
 
 import exceptiones.ExceptionDB;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import jsf.controller.apl.ConexionManager;
 
@@ -27,7 +33,6 @@ import shdwfx.hibernate.main.HibernateSF;
  */
 public class ComunicacionRst {
 
-    private static final String CARGA = "Loading CFDI XML: jcargacfd, jpideycarga and mdcarga";
     private static final String CONSULTAS = "CF2 queries: cf2lote, obtencfd, jseleccionacfd, listarempresas";
     private static final String POLIZAS = "CF2 pólizas, cuentas and PDFs: polizacfd, borrarpolizacfd, recontabiliza, actualizactas, pdfcfd, obtienepdfs";
 
@@ -55,12 +60,34 @@ public class ComunicacionRst {
 	throw new UnsupportedOperationException(CONSULTAS);
     }
 
-    public JsonRespuesta JPideYCarga(JCargaCFD data) {
-	throw new UnsupportedOperationException(CARGA);
+    /** Carga los XML y responde cada comprobante cargado, armado con el XML recibido. */
+    public JsonRespuesta JPideYCarga(JCargaCFD data) throws IOException {
+	List<ResultadoCarga> resultados = new CargadorCFDI(data.getIdempresa()).cargar(data.getXmls());
+	List<ComprobanteRS> comprobantes = new ArrayList<>();
+	GeneraPolizasCFD gen = new GeneraPolizasCFD();
+	Session ses = abrirSesion(data.getIdempresa());
+	try {
+	    for (int i = 0; i < resultados.size(); i++) {
+		if (resultados.get(i).isCargado()) {
+		    Tcomprobante comp = (Tcomprobante) ses.createQuery("FROM Tcomprobante tc WHERE tc.uuid = :uuid")
+			    .setParameter("uuid", resultados.get(i).getUuid()).uniqueResult();
+		    comprobantes.add(gen.genComprobanteRS(data.getSas(), ses, comp, data.getXmls().get(i)));
+		}
+	    }
+	} finally {
+	    ses.close();
+	}
+	JsonRespuesta res = new JsonRespuesta();
+	res.setComprobantes(comprobantes);
+	return res;
     }
 
-    public JCargaRespuesta jCargaCFD(JCargaCFD data) {
-	throw new UnsupportedOperationException(CARGA);
+    /** Carga los XML y dice, por documento, si se guardó o por qué no. */
+    public JCargaRespuesta jCargaCFD(JCargaCFD data) throws IOException {
+	JCargaRespuesta res = new JCargaRespuesta();
+	res.setResultados(new CargadorCFDI(data.getIdempresa()).cargar(data.getXmls()));
+	res.setMensaje(CargadorCFDI.resumen(res.getResultados()));
+	return res;
     }
 
     public RESPUESTA getPDFCFD(String referencia, Integer idempresa) {

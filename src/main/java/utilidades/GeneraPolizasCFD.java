@@ -785,9 +785,9 @@ public class GeneraPolizasCFD
          Element el = (Element) doc.getFirstChild();
          String fecha = el.getAttribute("FechaTimbrado");
          String uuid = el.getAttribute("UUID");
-         String nocert = el.getAttribute("noCertificadoSAT");
-         String sellocfd = el.getAttribute("selloCFD");
-         String sellosat = el.getAttribute("selloSAT");
+         String nocert = el.getAttribute("NoCertificadoSAT");
+         String sellocfd = el.getAttribute("SelloCFD");
+         String sellosat = el.getAttribute("SelloSAT");
          String version = el.getAttribute("Version");
          fecha = (fecha == null) ? "" : fecha;
          uuid = (uuid == null) ? "" : uuid;
@@ -1100,7 +1100,7 @@ public class GeneraPolizasCFD
          Criteria criteria = ses.createCriteria(Tcomprobante.class);
          criteria.add(Restrictions.eq("uuid", uuid));
          comprobante = (Tcomprobante) criteria.uniqueResult();
-         ses.beginTransaction().commit();
+         ses.getTransaction().commit();
       }
       catch (Exception e)
       {

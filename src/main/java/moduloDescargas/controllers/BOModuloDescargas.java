@@ -13,6 +13,8 @@ import moduloDescargas.dtos.MdVerificaDto;
 import moduloDescargas.dtos.MdVerificaEmpresaResDto;
 import moduloDescargas.dtos.MdVerificaResDto;
 
+import utilidades.CargadorCFDI;
+
 /**
  * Atiende las llamadas del módulo de descargas (md*).
  */
@@ -36,8 +38,12 @@ public class BOModuloDescargas {
 	throw new UnsupportedOperationException(DESCARGAS);
     }
 
+    /** Carga los XML de la empresa y dice, por documento, si se guardó o por qué no. */
     public MdCargaResDto CargarComprobantes(MdCargaDto data) throws Exception {
-	throw new UnsupportedOperationException("Loading CFDI XML: jcargacfd, jpideycarga and mdcarga");
+	MdCargaResDto res = new MdCargaResDto();
+	res.setResultados(new CargadorCFDI(data.getIdEmpresa()).cargar(data.getXmls()));
+	res.setMensaje(CargadorCFDI.resumen(res.getResultados()));
+	return res;
     }
 
     public MdActualizaResDto ActuallizarComprobantes(MdActualizaDto data) throws Exception {
