@@ -123,11 +123,16 @@ public class CargadorCFDI {
 	} finally {
 	    ses.close();
 	}
-	if (Character.valueOf('E').equals(comp.getTipoComprobante()) && !comp.getTrelacionadosList().isEmpty()) {
-	    Taplicaciones base = new Taplicaciones();
-	    base.setIdcfdiegreso(comp);
-	    new TaplicacionesServiceEgreso(new TcomprobanteServiceProd(conexion, ConexionManager.getInstance().getConexionBase0("AliasBaseDatosApl")))
-		    .crearAplicacion(base);
+	try {
+	    if (Character.valueOf('E').equals(comp.getTipoComprobante()) && !comp.getTrelacionadosList().isEmpty()) {
+		Taplicaciones base = new Taplicaciones();
+		base.setIdcfdiegreso(comp);
+		new TaplicacionesServiceEgreso(new TcomprobanteServiceProd(conexion, ConexionManager.getInstance().getConexionBase0("AliasBaseDatosApl")))
+			.crearAplicacion(base);
+	    }
+	} catch (RuntimeException e) {
+	    Bitacora.getUnicaInstancia().escribeError("[CargadorCFDI] - cargar -> El egreso " + uuid + " no se aplicó. Detalle: " + e);
+	    return new ResultadoCarga(uuid, true, "CFDI cargado; no se aplicó a sus relacionados: " + e.getMessage());
 	}
 	return new ResultadoCarga(uuid, true, "CFDI cargado");
     }

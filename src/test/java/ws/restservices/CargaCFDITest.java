@@ -106,7 +106,7 @@ public class CargaCFDITest {
     }
 
     @Test
-    public void mdcargaRechazaElDuplicadoYElTextoQueNoEsCfdiYCargaLosDemas() throws Exception {
+    public void mdcargaRechazaDuplicadoYNoCfdiYCargaLosDemasCfdi33Pagos10() throws Exception {
 	Integer id = Muestras.empresaNueva();
 	new AdminComRS().jcargacfd(peticion(id, Muestras.xmls("ingreso")));
 	MdCargaDto data = new MdCargaDto();
@@ -125,9 +125,20 @@ public class CargaCFDITest {
 	assertTrue(res.get(1).getMensaje().contains("no es un CFDI"));
 	assertFalse(res.get(2).isCargado());
 	assertTrue(res.get(3).isCargado());
+
+	// CFDI 3.3 con pagos 1.0, recibido de otro RFC
+	data.setXmls(Muestras.xmls("pago10"));
+	assertTrue(new AdminComRS().carga(data).getResultados().get(0).isCargado());
 	Session ses = ConexionManager.getInstance().getConexionEmpresa(id).getSessionFactory().openSession();
 	try {
-	    assertEquals(2L, ses.createQuery("SELECT count(tc) FROM Tcomprobante tc").uniqueResult());
+	    assertEquals(3L, ses.createQuery("SELECT count(tc) FROM Tcomprobante tc").uniqueResult());
+	    Tcomprobante p10 = buscar(ses, "6F1A2B3C-0010-4000-8000-000000000010");
+	    assertEquals(false, p10.getEmitidoRecibido());
+	    TdetallePagos det = p10.getTpagosList().iterator().next().getTdetallePagosList().iterator().next();
+	    assertEquals(20d, det.getTimpuestospRetenidosSet().iterator().next().getImportep(), 0);
+	    TcfdiRelacionados dr = det.getTcfdiRelacionadosList().iterator().next();
+	    assertEquals("PPD", dr.getMetodopagodr());
+	    assertEquals(2, dr.getNumparcialidad().intValue());
 	} finally {
 	    ses.close();
 	}
