@@ -19,7 +19,6 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import javax.faces.application.FacesMessage;
-import javax.faces.component.behavior.AjaxBehavior;
 import javax.faces.context.ExternalContext;
 import javax.faces.context.ExternalContextWrapper;
 import javax.faces.context.FacesContext;
@@ -37,8 +36,6 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.hibernate.Session;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.primefaces.component.picklist.PickList;
-import org.primefaces.event.TransferEvent;
 import org.primefaces.model.StreamedContent;
 
 import pruebas.Muestras;
@@ -61,7 +58,7 @@ public class ReportesCfdiTest {
     public static void cargarMuestras() throws Exception {
 	idempresa = Muestras.empresaNueva();
 	new CargadorCFDI(idempresa).cargar(Muestras.xmls("ingreso", "egreso", "pago"));
-	// Contexto JSF mínimo: los parámetros de la petición y los mensajes que agregan los reportes.
+	// Contexto JSF mínimo: parámetros de la petición y mensajes.
 	new FacesContextWrapper() {
 	    {
 		setCurrentInstance(this);
@@ -117,7 +114,8 @@ public class ReportesCfdiTest {
 		.filter(o -> o.getNombre().equals("Conceptos") || o.getNombre().equals("Impuestos")).collect(Collectors.toList());
 	c.getColumnas().getSource().removeAll(grupos);
 	c.getColumnas().getTarget().addAll(grupos);
-	c.onTransfer(new TransferEvent(new PickList(), new AjaxBehavior(), grupos, true));
+	c.setIncluirConceptos(true);
+	c.setIncluirImpuestos(true);
 	c.setMultiplesFilas(true);
 
 	Sheet hoja = abrir(c.GenerarReporte());

@@ -81,7 +81,7 @@ public class ReportesCfdiService {
 
                 // Estatus: C (cancelado), V (vigente) o cualquier otro para todos
                 Character estatuscomprobante = (Character) parametros
-                        .getOrDefault(BOReporteCFDIS.FILTROS.ESTATUS, null);
+                        .getOrDefault(BOReporteCFDIS.FILTROS.ESTATUS, ' ');
 
                 // Used only when emitidorecibido is 1 (matched against the receptor) or 0 (matched
                 // against the emisor). With 3 or any other value the person is ignored.
@@ -463,7 +463,7 @@ public class ReportesCfdiService {
                 // Obtengo ya la lista de los comprobantes y le hago un commit a
                 // la transaction
                 comprobantes = (List<Tcomprobante>) criteria.list();
-                ses.beginTransaction().commit();
+                ses.getTransaction().commit();
             } else {
                 System.out.println("No hay conexión con la base de datos de la empresa");
             }
