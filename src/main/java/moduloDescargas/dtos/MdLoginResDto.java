@@ -6,6 +6,7 @@ package moduloDescargas.dtos;
 public class MdLoginResDto {
 
     private String mensaje;
+    private boolean valido;
 
     public String getMensaje() {
         return mensaje;
@@ -13,5 +14,13 @@ public class MdLoginResDto {
 
     public void setMensaje(String mensaje) {
         this.mensaje = mensaje;
+    }
+
+    public boolean isValido() {
+        return valido;
+    }
+
+    public void setValido(boolean valido) {
+        this.valido = valido;
     }
 }

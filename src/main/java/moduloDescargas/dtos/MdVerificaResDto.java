@@ -1,11 +1,16 @@
 package moduloDescargas.dtos;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Respuesta mdverifica.
  */
 public class MdVerificaResDto {
 
     private String mensaje;
+    /** UUID que DD aún no tiene (por descargar). */
+    private List<String> porDescargar = new ArrayList<>();
 
     public String getMensaje() {
         return mensaje;
@@ -13,5 +18,9 @@ public class MdVerificaResDto {
 
     public void setMensaje(String mensaje) {
         this.mensaje = mensaje;
+    }
+
+    public List<String> getPorDescargar() {
+        return porDescargar;
     }
 }
