@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import dd.local.jpa.emp.Taplicaciones;
 import dd.local.jpa.emp.Tcomprobante;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -15,6 +16,7 @@ import jsf.controller.apl.ConexionManager;
 
 import moduloDescargas.dtos.MdActualizaDto;
 import moduloDescargas.dtos.MdActualizaResDto;
+import moduloDescargas.dtos.MdCargaDto;
 import moduloDescargas.dtos.MdListarEmpresasResDto;
 import moduloDescargas.dtos.MdLoginDto;
 import moduloDescargas.dtos.MdVerificaDto;
@@ -25,8 +27,6 @@ import org.hibernate.Session;
 import org.junit.Test;
 
 import pruebas.Muestras;
-
-import utilidades.CargadorCFDI;
 
 import ws.restservices.AdminComRS;
 
@@ -63,7 +63,10 @@ public class ModuloDescargasTest {
     @Test
     public void verificaYActualizaComprobantes() throws Exception {
 	Integer id = Muestras.empresaNueva();
-	new CargadorCFDI(id).cargar(Muestras.xmls("ingreso", "egreso"));
+	MdCargaDto carga = new MdCargaDto();
+	carga.setIdEmpresa(id);
+	carga.setXmls(Muestras.xmls("ingreso", "egreso"));
+	rs.carga(carga);
 	MdVerificaDto ver = new MdVerificaDto();
 	ver.setIdEmpresa(id);
 	ver.setUuids(Arrays.asList(Muestras.UUID_INGRESO, DESCONOCIDO, Muestras.UUID_EGRESO));
@@ -106,7 +109,7 @@ public class ModuloDescargasTest {
     private MdActualizaResDto actualiza(Integer id, boolean estatus, Date fecha, String... uuids) throws Exception {
 	MdActualizaDto dto = new MdActualizaDto();
 	dto.setIdEmpresa(id);
-	dto.setComprobantes(new java.util.ArrayList<>());
+	dto.setComprobantes(new ArrayList<>());
 	for (String uuid : uuids) {
 	    MdActualizaDto.Comprobante c = new MdActualizaDto.Comprobante();
 	    c.setUuid(uuid);

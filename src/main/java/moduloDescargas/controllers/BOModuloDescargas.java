@@ -34,6 +34,8 @@ import sesion.SesionManager;
 
 import shdwfx.hibernate.main.HibernateSF;
 
+import utilidades.CargadorCFDI;
+
 /**
  * Atiende las llamadas del módulo de descargas (md*).
  */
@@ -123,8 +125,12 @@ public class BOModuloDescargas {
 	}
     }
 
+    /** Carga los XML de la empresa y dice, por documento, si se guardó o por qué no. */
     public MdCargaResDto CargarComprobantes(MdCargaDto data) throws Exception {
-	throw new UnsupportedOperationException("Loading CFDI XML: jcargacfd, jpideycarga and mdcarga");
+	MdCargaResDto res = new MdCargaResDto();
+	res.setResultados(new CargadorCFDI(data.getIdEmpresa()).cargar(data.getXmls()));
+	res.setMensaje(CargadorCFDI.resumen(res.getResultados()));
+	return res;
     }
 
     /**
