@@ -25,7 +25,7 @@ import pruebas.Muestras;
 
 import utilidades.CargadorCFDI;
 
-/** Antigüedad de saldos sobre el ingreso abonado (egreso y pago) y uno anterior, ambos emitidos. */
+/** Antigüedad de saldos sobre el ingreso acreditado por el egreso (116) y uno anterior, ambos emitidos. */
 public class ReporteAntiguedadSaldosTest {
 
     private static Integer idempresa;
@@ -33,7 +33,7 @@ public class ReporteAntiguedadSaldosTest {
     @BeforeClass
     public static void carga() throws Exception {
 	idempresa = Muestras.empresaNueva();
-	new CargadorCFDI(idempresa).cargar(Muestras.xmls("ingreso", "egreso", "pago", "ingresoAnterior"));
+	new CargadorCFDI(idempresa).cargar(Muestras.xmls("ingreso", "egreso", "ingresoAnterior"));
     }
 
     private static ReporteAntiguedadSaldosService servicio(short emitidoRecibido, String inicio, String fin, String referencia)
@@ -82,12 +82,12 @@ public class ReporteAntiguedadSaldosTest {
     @Test
     public void saldoBajoSuColumnaDeAntiguedad() throws Exception {
 	String anterior = "6F1A2B3C-0004-4000-8000-000000000004 1160.0 ";
-	String ingreso = Muestras.UUID_INGRESO + " 1074.0 ";
-	assertEquals(Arrays.asList(anterior + "152 1160.0 Más de 90 días", ingreso + "30 1074.0 0-30 días"),
+	String ingreso = Muestras.UUID_INGRESO + " 1574.0 ";
+	assertEquals(Arrays.asList(anterior + "152 1160.0 Más de 90 días", ingreso + "30 1574.0 0-30 días"),
 		renglones("01/07/2026", "31/12/2026", "31/12/2026"));
-	assertEquals(Arrays.asList(anterior + "167 1160.0 Más de 90 días", ingreso + "45 1074.0 31-60 días"),
+	assertEquals(Arrays.asList(anterior + "167 1160.0 Más de 90 días", ingreso + "45 1574.0 31-60 días"),
 		renglones("01/07/2026", "31/12/2026", "15/01/2027"));
-	assertEquals(Arrays.asList(ingreso + "76 1074.0 61-90 días"), renglones("01/12/2026", "31/12/2026", "15/02/2027"));
+	assertEquals(Arrays.asList(ingreso + "76 1574.0 61-90 días"), renglones("01/12/2026", "31/12/2026", "15/02/2027"));
 	assertEquals(Arrays.asList(anterior + "90 1160.0 61-90 días"), renglones("01/07/2026", "30/09/2026", "30/10/2026"));
 	assertEquals(Arrays.asList(anterior + "91 1160.0 Más de 90 días"), renglones("01/07/2026", "30/09/2026", "31/10/2026"));
     }

@@ -203,7 +203,7 @@ public class ReporteBuilder {
         try {
             System.out.println("Iniciando contruccion de reporte " + this.nombreReporte);
             SXSSFWorkbook wb = new SXSSFWorkbook(300);
-            wb.setSheetName(0, this.nombreReporte);
+            wb.createSheet(this.nombreReporte);
             AplicarEstilos(wb);
 
             List<RowInfo> informacion;
