@@ -12,11 +12,17 @@ import com.c2k.pojos.dd.ObtenCFDI;
 import com.c2k.pojos.dd.PolizaCFD;
 import com.c2k.rs.RESPUESTA;
 
+import dd.local.jpa.emp.Tcomprobante;
+
 import exceptiones.ExceptionDB;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import jsf.controller.apl.ConexionManager;
+import jsf.emp.services.TaplicacionesBo;
 
 import org.hibernate.Session;
 
@@ -43,16 +49,46 @@ public class ComunicacionRst {
 	throw new UnsupportedOperationException(POLIZAS);
     }
 
-    public JsonRespuesta cotabilizarLote(CFLote lote) {
-	throw new UnsupportedOperationException(CONSULTAS);
+    public JsonRespuesta cotabilizarLote(CFLote lote) throws IOException {
+	Session ses = abrirSesion(lote.getIdempresa());
+	try {
+	    GeneraPolizasCFD genera = new GeneraPolizasCFD();
+	    JsonRespuesta res = genera.getComprobantesLote(ses, lote, ConexionManager.getInstance().getEmpresa(lote.getIdempresa()).getRfc());
+	    res.setCancelados(genera.generarResultadoComprobantesCancelados(lote, ses));
+	    res.setAplicaciones(new TaplicacionesBo().obtenerListaAplicaciones(ses, lote));
+	    return res;
+	} finally {
+	    ses.close();
+	}
     }
 
-    public JsonRespuesta contabilizarJSON(ComunicaDocs docs) {
-	throw new UnsupportedOperationException(CONSULTAS);
+    public JsonRespuesta contabilizarJSON(ComunicaDocs docs) throws IOException {
+	Session ses = abrirSesion(docs.getIdempresa());
+	try {
+	    SingletonCF2.getSingletonObject().datosArregloCF2(SingletonCF2.ASIGNAR, comprobantesPorUuid(ses, docs.getUuids()), null, docs.getUsuario());
+	    return new GeneraPolizasCFD().contabilidadJSON(docs.getSas(), ses, docs.getUsuario());
+	} finally {
+	    ses.close();
+	}
     }
 
-    public JsonRespuesta obtenCFDI(ObtenCFDI data) {
-	throw new UnsupportedOperationException(CONSULTAS);
+    public JsonRespuesta obtenCFDI(ObtenCFDI data) throws IOException {
+	Session ses = abrirSesion(data.getIdempresa());
+	try {
+	    return new GeneraPolizasCFD().genRespuesta(comprobantesPorUuid(ses, data.getUuids()), ses, data.getSas());
+	} finally {
+	    ses.close();
+	}
+    }
+
+    /** Los comprobantes de los UUID, en su orden (GeneraPolizasCFD.getComprobantesBy, BY_UUID = 0x04). */
+    private List<Tcomprobante> comprobantesPorUuid(Session ses, List<String> uuids) {
+	GeneraPolizasCFD genera = new GeneraPolizasCFD();
+	List<Tcomprobante> comprobantes = new ArrayList<>();
+	for (String uuid : uuids) {
+	    comprobantes.addAll(genera.getComprobantesBy(ses, Map.of("UUID", (Object) uuid), 0x04));
+	}
+	return comprobantes;
     }
 
     public JsonRespuesta JPideYCarga(JCargaCFD data) {
