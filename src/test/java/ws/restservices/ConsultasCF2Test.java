@@ -78,7 +78,9 @@ public class ConsultasCF2Test {
 	assertEquals("30001000000500003456", timbre.getNocertificadosat());
 	assertEquals(UUID_EGRESO, ingreso.getRelacionados().get(0).getUuid());
 	assertEquals("01", ingreso.getRelacionados().get(0).getTipoRelacion());
-	assertEquals(res.getAplicaciones().size(), ingreso.getAplicaciones().size());
+	assertEquals(UUID_EGRESO, ingreso.getAplicaciones().get(0).getUuidegreso());
+	assertEquals(UUID_EGRESO, res.getAplicaciones().get(0).getUuidegreso());
+	assertEquals("116.0", res.getAplicaciones().get(0).getMonto().toPlainString());
 	assertTrue(res.getCancelados().isEmpty());
     }
 
