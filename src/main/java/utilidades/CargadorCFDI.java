@@ -12,6 +12,7 @@ import dd.local.jpa.emp.TcomprobantesRelacionados;
 import dd.local.jpa.emp.Tconceptos;
 import dd.local.jpa.emp.TdetallePagos;
 import dd.local.jpa.emp.TimpuestosConceptos;
+import dd.local.jpa.emp.TimpuestosDR;
 import dd.local.jpa.emp.TimpuestosRetenidosDR;
 import dd.local.jpa.emp.TimpuestosTrasladosDR;
 import dd.local.jpa.emp.TimpuestospRetenidos;
@@ -351,30 +352,24 @@ public class CargadorCFDI {
 		ses.save(rel);
 		det.getTcfdiRelacionadosList().add(rel);
 		Element impsDR = hijo(d, "ImpuestosDR");
-		for (Element l : lineas(impsDR, "RetencionesDR", "RetencionDR")) {
-		    TimpuestosRetenidosDR ret = new TimpuestosRetenidosDR();
-		    ret.setIdcfdirelacionado(rel);
-		    ret.setBasedr(numero(l, "BaseDR", 0d));
-		    ret.setImpuestodr(texto(l, "ImpuestoDR"));
-		    ret.setTipofactordr(texto(l, "TipoFactorDR"));
-		    ret.setTasaocuotadr(numero(l, "TasaOCuotaDR", 0d));
-		    ret.setImportedr(numero(l, "ImporteDR", 0d));
-		    ses.save(ret);
-		    rel.getTimpuestosRetenidosdrSet().add(ret);
-		}
-		for (Element l : lineas(impsDR, "TrasladosDR", "TrasladoDR")) {
-		    TimpuestosTrasladosDR tras = new TimpuestosTrasladosDR();
-		    tras.setIdcfdirelacionado(rel);
-		    tras.setBasedr(numero(l, "BaseDR", 0d));
-		    tras.setImpuestodr(texto(l, "ImpuestoDR"));
-		    tras.setTipofactordr(texto(l, "TipoFactorDR"));
-		    tras.setTasaocuotadr(numero(l, "TasaOCuotaDR", 0d));
-		    tras.setImportedr(numero(l, "ImporteDR", 0d));
-		    ses.save(tras);
-		    rel.getTimpuestosTrasladosdrSet().add(tras);
-		}
+		for (Element l : lineas(impsDR, "RetencionesDR", "RetencionDR"))
+		    rel.getTimpuestosRetenidosdrSet().add(guardarImpuestoDR(ses, new TimpuestosRetenidosDR(), rel, l));
+		for (Element l : lineas(impsDR, "TrasladosDR", "TrasladoDR"))
+		    rel.getTimpuestosTrasladosdrSet().add(guardarImpuestoDR(ses, new TimpuestosTrasladosDR(), rel, l));
 	    }
 	}
+    }
+
+    /** Llena y guarda un impuesto (RetencionDR o TrasladoDR) del documento relacionado. */
+    private <T extends TimpuestosDR> T guardarImpuestoDR(Session ses, T imp, TcfdiRelacionados rel, Element l) {
+	imp.setIdcfdirelacionado(rel);
+	imp.setBasedr(numero(l, "BaseDR", 0d));
+	imp.setImpuestodr(texto(l, "ImpuestoDR"));
+	imp.setTipofactordr(texto(l, "TipoFactorDR"));
+	imp.setTasaocuotadr(numero(l, "TasaOCuotaDR", 0d));
+	imp.setImportedr(numero(l, "ImporteDR", 0d));
+	ses.save(imp);
+	return imp;
     }
 
     /** La persona del RFC del nodo Emisor o Receptor; si no está, se crea con su nombre y régimen. */

@@ -1,30 +1,9 @@
 package moduloDescargas.dtos;
 
-import com.c2k.pojos.dd.ResultadoCarga;
-
-import java.util.List;
+import com.c2k.pojos.dd.JCargaRespuesta;
 
 /**
- * Respuesta mdcarga.
+ * Respuesta mdcarga: la misma que la de jcargacfd (mensaje y el resultado de cada documento).
  */
-public class MdCargaResDto {
-
-    private String mensaje;
-    private List<ResultadoCarga> resultados;
-
-    public String getMensaje() {
-        return mensaje;
-    }
-
-    public void setMensaje(String mensaje) {
-        this.mensaje = mensaje;
-    }
-
-    public List<ResultadoCarga> getResultados() {
-        return resultados;
-    }
-
-    public void setResultados(List<ResultadoCarga> resultados) {
-        this.resultados = resultados;
-    }
+public class MdCargaResDto extends JCargaRespuesta {
 }

@@ -6,67 +6,16 @@ import java.math.BigDecimal;
 /**
  * Un impuesto retenido.
  */
-public class RetencionesRS {
-
-    private String base;
-    private String impuesto;
-    private String tipofactor;
-    private String tasaocuota;
-    private BigDecimal importe;
+public class RetencionesRS extends ImpuestoRS {
 
     public RetencionesRS() {
     }
 
     public RetencionesRS(String base, String impuesto, String tipofactor, String tasaocuota, BigDecimal importe) {
-        this.base = base;
-        this.impuesto = impuesto;
-        this.tipofactor = tipofactor;
-        this.tasaocuota = tasaocuota;
-        this.importe = importe;
+        super(base, impuesto, tipofactor, tasaocuota, importe);
     }
 
     public RetencionesRS(BigDecimal importe, String impuesto) {
-        this.importe = importe;
-        this.impuesto = impuesto;
-    }
-
-    public String getBase() {
-        return base;
-    }
-
-    public void setBase(String base) {
-        this.base = base;
-    }
-
-    public String getImpuesto() {
-        return impuesto;
-    }
-
-    public void setImpuesto(String impuesto) {
-        this.impuesto = impuesto;
-    }
-
-    public String getTipofactor() {
-        return tipofactor;
-    }
-
-    public void setTipofactor(String tipofactor) {
-        this.tipofactor = tipofactor;
-    }
-
-    public String getTasaocuota() {
-        return tasaocuota;
-    }
-
-    public void setTasaocuota(String tasaocuota) {
-        this.tasaocuota = tasaocuota;
-    }
-
-    public BigDecimal getImporte() {
-        return importe;
-    }
-
-    public void setImporte(BigDecimal importe) {
-        this.importe = importe;
+        super(null, impuesto, null, null, importe);
     }
 }

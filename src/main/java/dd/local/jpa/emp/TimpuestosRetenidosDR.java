@@ -1,26 +1,16 @@
 package dd.local.jpa.emp;
 
-import java.io.Serializable;
-
 import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.JoinColumn;
-import javax.persistence.ManyToOne;
-
-import org.hibernate.annotations.Fetch;
-import org.hibernate.annotations.FetchMode;
-
-import reportes.utils.TitulosImpuestos;
 
 /**
  * Impuesto retenido (RetencionDR) de un documento relacionado de pago.
  */
 @Entity
-public class TimpuestosRetenidosDR implements Serializable {
+public class TimpuestosRetenidosDR extends TimpuestosDR {
 
     private static final long serialVersionUID = 1L;
 
@@ -28,87 +18,4 @@ public class TimpuestosRetenidosDR implements Serializable {
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     @Column(name = "IDIMPUESTORETENIDODR")
     private Integer idimpuestoretenidodr;
-
-    @ManyToOne(fetch = FetchType.EAGER)
-    @Fetch(FetchMode.SELECT)
-    @JoinColumn(name = "IDCFDIRELACIONADO")
-    private TcfdiRelacionados idcfdirelacionado;
-
-    @Column(name = "BASEDR")
-    private Double basedr;
-
-    @Column(name = "IMPUESTODR", length = 10)
-    private String impuestodr;
-
-    @Column(name = "TIPOFACTORDR", length = 10)
-    private String tipofactordr;
-
-    @Column(name = "TASAOCUOTADR")
-    private Double tasaocuotadr;
-
-    @Column(name = "IMPORTEDR")
-    private Double importedr;
-
-    public TimpuestosRetenidosDR() {
-    }
-
-    public String getImpuestodrConNombre() {
-        return (impuestodr == null) ? null : new TitulosImpuestos().convertirClaveaNombre(impuestodr);
-    }
-
-    public Integer getIdimpuestoretenidodr() {
-        return idimpuestoretenidodr;
-    }
-
-    public void setIdimpuestoretenidodr(Integer idimpuestoretenidodr) {
-        this.idimpuestoretenidodr = idimpuestoretenidodr;
-    }
-
-    public TcfdiRelacionados getIdcfdirelacionado() {
-        return idcfdirelacionado;
-    }
-
-    public void setIdcfdirelacionado(TcfdiRelacionados idcfdirelacionado) {
-        this.idcfdirelacionado = idcfdirelacionado;
-    }
-
-    public Double getBasedr() {
-        return basedr;
-    }
-
-    public void setBasedr(Double basedr) {
-        this.basedr = basedr;
-    }
-
-    public String getImpuestodr() {
-        return impuestodr;
-    }
-
-    public void setImpuestodr(String impuestodr) {
-        this.impuestodr = impuestodr;
-    }
-
-    public String getTipofactordr() {
-        return tipofactordr;
-    }
-
-    public void setTipofactordr(String tipofactordr) {
-        this.tipofactordr = tipofactordr;
-    }
-
-    public Double getTasaocuotadr() {
-        return tasaocuotadr;
-    }
-
-    public void setTasaocuotadr(Double tasaocuotadr) {
-        this.tasaocuotadr = tasaocuotadr;
-    }
-
-    public Double getImportedr() {
-        return importedr;
-    }
-
-    public void setImportedr(Double importedr) {
-        this.importedr = importedr;
-    }
 }
