@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.Normalizer;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 
 import jsf.controller.apl.ConexionManager;
@@ -158,8 +159,14 @@ public class MetodosGenerales
       }
    }
 
+   /**
+    * @return la póliza de CF2 del comprobante: su UUID y su representación impresa (PDF en Base64)
+    */
    public PolizasCF2 armarPolizasCF2(Tcomprobante comp)
    {
-      throw new UnsupportedOperationException("CF2 pólizas, cuentas and PDFs");
+      PolizasCF2 poliza = new PolizasCF2();
+      poliza.setUuid(comp.getUuid());
+      poliza.setPdf(Base64.getEncoder().encodeToString(PdfComprobante.generar(comp)));
+      return poliza;
    }
 }
