@@ -871,7 +871,7 @@ public class GeneraPolizasCFD
       String id_documento = "";
       try
       {
-         String hql = "FROM Tdocumentos td WHERE td.referencia = :ref";
+         String hql = "SELECT td.iddocumento, td.referencia FROM Tdocumentos td WHERE td.referencia = :ref";
          Query q = ses.createQuery(hql);
          q.setParameter("ref", referencia);
          // No match and a failed lookup (for example, more than one row for uniqueResult) both
@@ -934,7 +934,7 @@ public class GeneraPolizasCFD
                break;
             case BY_DOCUMENTO:
                valor = String.valueOf(VALORES.get("POLIZA"));
-               hql += "INNER JOIN tc.tdocumentosList as docs WHERE docs.iddocumento = :id";
+               hql = "SELECT tc " + hql + "INNER JOIN tc.tdocumentosList as docs WHERE docs.iddocumento = :id";
                q = ses.createQuery(hql);
                q.setParameter("id", valor);
                break;

@@ -47,7 +47,7 @@ public class PdfComprobante
       fila(datos, "Moneda", texto(c.getMoneda()));
       doc.add(datos);
 
-      PdfPTable conceptos = new PdfPTable(new float[] { 1, 2, 5, 2, 2, 5 });
+      PdfPTable conceptos = new PdfPTable(new float[] { 2, 2, 5, 2, 2, 5 });
       conceptos.setWidthPercentage(100);
       conceptos.setSpacingBefore(8);
       for (String titulo : new String[] { "Cantidad", "Clave", "Descripción", "Valor unitario", "Importe", "Impuestos" })
@@ -94,7 +94,7 @@ public class PdfComprobante
 
    private static String persona(Tpersonas p)
    {
-      return p.getRfc().trim() + "  " + texto(p.getNombre());
+      return p.getRfc().trim() + " " + texto(p.getNombre());
    }
 
    private static String texto(Object valor)
