@@ -16,6 +16,9 @@ import dd.local.jpa.emp.Tcomprobante;
 import dd.local.jpa.emp.Tpersonas;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -54,7 +57,9 @@ public class PdfComprobante
       {
          conceptos.addCell(new PdfPCell(new Phrase(titulo, NEGRITA)));
       }
-      for (Tconceptos conc : c.getTconceptosList())
+      List<Tconceptos> lista = new ArrayList<>(c.getTconceptosList());
+      lista.sort(Comparator.comparing(Tconceptos::getIdconcepto)); // en el orden del XML
+      for (Tconceptos conc : lista)
       {
          StringBuilder impuestos = new StringBuilder();
          for (TimpuestosConceptos imp : conc.getImpuestosList())
