@@ -14,8 +14,6 @@ import jsf.controller.apl.EmpresaConexion;
 import jsf.emp.services.TcomprobanteService;
 import jsf.emp.services.TcomprobanteServiceProd;
 
-import org.hibernate.Session;
-
 /**
  * La empresa con la que trabajan las pantallas de la sesión: la del parámetro idempresa de la
  * petición o, sin él, la primera de la BD0.
@@ -35,9 +33,7 @@ public class ComprobanteProvider implements Serializable {
 	if (param != null) {
 	    idempresa = Integer.valueOf(param);
 	} else {
-	    try (Session ses = ConexionManager.getInstance().getConexionBase0("AliasBaseDatosApl").getSessionFactory().openSession()) {
-		idempresa = (Integer) ses.createQuery("SELECT min(e.idempresa) FROM Vempresa e").uniqueResult();
-	    }
+	    idempresa = ConexionManager.getInstance().getEmpresas().get(0).getIdempresa();
 	}
     }
 

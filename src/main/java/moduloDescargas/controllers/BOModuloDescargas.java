@@ -46,12 +46,10 @@ public class BOModuloDescargas {
     /** Las empresas de la BD0 (id, nombre, rfc). */
     public MdListarEmpresasResDto ListarEmpresas() {
 	MdListarEmpresasResDto res = new MdListarEmpresasResDto();
-	try (Session ses = conm.getConexionBase0("AliasBaseDatosApl").getSessionFactory().openSession()) {
-	    List<Vempresa> empresas = ses.createQuery("FROM Vempresa e ORDER BY e.idempresa", Vempresa.class).list();
-	    for (Vempresa e : empresas)
-		res.getEmpresas().add(new MdListarEmpresasResDto.Empresa(e.getIdempresa(), e.getNombre(), e.getRfc()));
-	    res.setMensaje("Empresas registradas: " + empresas.size());
-	}
+	List<Vempresa> empresas = conm.getEmpresas();
+	for (Vempresa e : empresas)
+	    res.getEmpresas().add(new MdListarEmpresasResDto.Empresa(e.getIdempresa(), e.getNombre(), e.getRfc()));
+	res.setMensaje("Empresas registradas: " + empresas.size());
 	return res;
     }
 

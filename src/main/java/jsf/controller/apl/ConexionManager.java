@@ -153,6 +153,13 @@ public class ConexionManager {
         }
     }
 
+    /** Las empresas de la BD0, por id. */
+    public List<Vempresa> getEmpresas() {
+        try (Session ses = getConexionBase0(null).getSessionFactory().openSession()) {
+            return ses.createQuery("FROM Vempresa e ORDER BY e.idempresa", Vempresa.class).list();
+        }
+    }
+
     /** Reemplaza {h2} por h2.base (por omisión file:&lt;carpeta de datos&gt;/). */
     private String resolverUrl(String url) {
         if (url == null || !url.contains(MARCA_H2)) {
