@@ -664,8 +664,7 @@ public class GeneraPolizasCFD
                String uuiddoc = (app.getUuiddocumento() == null) ? "" : app.getUuiddocumento();
                String metodopago = (app.getMetodopago() == null) ? "" : app.getMetodopago();
                String numcheque = (app.getNumcheque() == null) ? "" : app.getNumcheque();
-               // Falls back to fechapagoaux. If both dates are null, format throws, and the
-               // applications built so far are returned.
+               // Falls back to fechapagoaux. If both dates are null, both dates go blank.
                Date fechapago = (app.getFechapago() == null) ? app.getFechapagoaux() : app.getFechapago();
                String formapago = (app.getFormapagop() == null) ? "" : app.getFormapagop();
                String moneda = (app.getMoneda() == null) ? "" : app.getMoneda();
@@ -681,12 +680,12 @@ public class GeneraPolizasCFD
                String docdirecto = (app.getDirectoodocumento() == null) ? "" : app.getDirectoodocumento();
 
                aplrs.setTipotransaccion(tipotransaccion);
-               aplrs.setFechaaplicacion(f.format(fechapago));
+               aplrs.setFechaaplicacion((fechapago == null) ? "" : f.format(fechapago));
                aplrs.setUuiddocumento(uuiddoc);
                aplrs.setMetodopago(metodopago);
                aplrs.setNumcheque(numcheque);
                // The same payment date fills both the application date and the accounting date.
-               aplrs.setFechacontable(f.format(fechapago));
+               aplrs.setFechacontable((fechapago == null) ? "" : f.format(fechapago));
                aplrs.setFormapago(formapago);
                aplrs.setMoneda(moneda);
                aplrs.setMonto(monto);

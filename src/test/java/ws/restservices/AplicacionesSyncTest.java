@@ -1,6 +1,7 @@
 package ws.restservices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.c2k.cf.aplicaciones.AplSincronizaDto;
 import com.c2k.cf.aplicaciones.AplSyncResponseDto;
@@ -12,7 +13,12 @@ import java.util.Arrays;
 
 import javax.ws.rs.core.Response;
 
+import jsf.controller.apl.ConexionManager;
+
+import org.hibernate.Session;
 import org.junit.Test;
+
+import pruebas.Muestras;
 
 /** aplicacionescfdsync: validación de la petición y conexión a la empresa de la semilla. */
 public class AplicacionesSyncTest {
@@ -54,5 +60,17 @@ public class AplicacionesSyncTest {
 	assertEquals(500, r.getStatus());
 	AplSyncResponseDto error = ((ResponseAplsSincronizaDto) r.getEntity()).getErrores().get(0);
 	assertEquals("No se encontró la aplicación con id 5 en DD", error.getMsg());
+    }
+
+    @Test
+    public void unFalloDeLaBaseSeDevuelveEnLosErrores() throws Exception {
+	Integer id = Muestras.empresaNueva();
+	try (Session ses = ConexionManager.getInstance().getConexionEmpresa(id).getSessionFactory().openSession()) {
+	    ses.doWork(c -> c.createStatement().execute("DROP TABLE TAPLICACIONES CASCADE"));
+	}
+	Response r = sync(id, par(5, 9));
+	assertEquals(500, r.getStatus());
+	String error = ((ResponseAplsSincronizaDto) r.getEntity()).getErrores().get(0).getMsg();
+	assertTrue(error, error.startsWith("Ocurrió un problema al actualizar la aplicación con ID DD 5 : "));
     }
 }

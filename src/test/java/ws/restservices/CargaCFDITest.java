@@ -106,6 +106,25 @@ public class CargaCFDITest {
     }
 
     @Test
+    public void elEgresoAcumulaSuTotalAplicadoYNoPasaDeSuSaldo() throws Exception {
+	Integer id = Muestras.empresaNueva();
+	String ing = Muestras.xmls("ingreso").get(0).replace("\"1690.00", "\"%s"), egr = Muestras.xmls("egreso").get(0);
+	// Ingreso de 116 con su egreso de 116; luego otro egreso de 116 para dos ingresos de 100.
+	new AdminComRS().jcargacfd(peticion(id, List.of(String.format(ing, "116.00"), egr,
+		String.format(ing.replace("000000000001", "000000000041"), "100.00"), String.format(ing.replace("000000000001", "000000000042"), "100.00"),
+		egr.replace("000000000002", "000000000043").replace("000000000001\"/>", "000000000041\"/><cfdi:CfdiRelacionado UUID=\"6F1A2B3C-0001-4000-8000-000000000042\"/>"))));
+	Session ses = ConexionManager.getInstance().getConexionEmpresa(id).getSessionFactory().openSession();
+	try {
+	    assertEquals(116d, buscar(ses, Muestras.UUID_EGRESO).getTotalAplicado(), 0);
+	    Tcomprobante egreso = buscar(ses, "6F1A2B3C-0002-4000-8000-000000000043");
+	    assertEquals(116d, egreso.getTotalAplicado(), 0);
+	    assertEquals(0, egreso.getSaldo().signum());
+	} finally {
+	    ses.close();
+	}
+    }
+
+    @Test
     public void mdcargaRechazaDuplicadoYNoCfdiYCargaLosDemasCfdi33Pagos10() throws Exception {
 	Integer id = Muestras.empresaNueva();
 	new AdminComRS().jcargacfd(peticion(id, Muestras.xmls("ingreso")));

@@ -102,7 +102,7 @@ public class TaplicacionesIntegracionCF {
                             "Ocurrió un problema al actualizar la aplicación con ID DD %s : %s",
                             String.valueOf(idDD), e.getMessage());
             if (ses != null) {
-                ses.beginTransaction().rollback();
+                ses.getTransaction().rollback();
             }
 
         } finally {

@@ -38,8 +38,8 @@ public abstract class TaplicacionesService2 {
 	/**
 	 * Saves or updates the application and its ingreso and egreso comprobantes in one transaction,
 	 * so totals from calcularTotalAplicado are stored with it. Returns without saving when there
-	 * is no connection or no ingreso. On any exception it rolls back and returns normally, so the
-	 * caller is not told.
+	 * is no connection or no ingreso. On any exception it rolls back and throws it on, so the
+	 * caller is told.
 	 */
 	public void guardarAplicacion(Taplicaciones apl) {
 		Session ses = null;
@@ -70,7 +70,7 @@ public abstract class TaplicacionesService2 {
 			e.printStackTrace();
 			if (ses != null)
 				ses.getTransaction().rollback();
-			return;
+			throw new RuntimeException(e);
 		} finally {
 			if (ses != null)
 				ses.close();
@@ -204,14 +204,14 @@ public abstract class TaplicacionesService2 {
 		}
 		else if (comparacion==0 && saldoingreso.doubleValue()>0d) {
 			montoapl = saldoingreso.doubleValue();
-			nuevosaldoegreso = saldoegreso.subtract(new BigDecimal(montoapl));										
+			nuevosaldoegreso = new BigDecimal(apl.getIdcfdiegreso().getTotalAplicado()+montoapl);										
 		}
 		else if (comparacion==0 && saldoingreso.doubleValue()<=0d) {
 			apl.setEstatusOperacion(ESTATUS_APL.NO_GENERA_APLICACION);										
 		}						
 		else if (comparacion==-1 && saldoegreso.doubleValue()>0d) {
 			montoapl = saldoegreso.doubleValue();
-			nuevosaldoegreso = new BigDecimal(montoapl);										
+			nuevosaldoegreso = new BigDecimal(apl.getIdcfdiegreso().getTotalAplicado()+montoapl);										
 		}
 		else apl.setEstatusOperacion(ESTATUS_APL.SIN_SALDO_SUFICIENTE);	
 		
@@ -219,6 +219,7 @@ public abstract class TaplicacionesService2 {
 		apl.setMonto(montoapl);
 		// Runs in every branch. The status branches leave monto at 0.
 		apl.getIdcfdiegreso().setTotalAplicado(nuevosaldoegreso.doubleValue());	
+		apl.getIdcfdiegreso().setSaldo(saldoegreso.subtract(BigDecimal.valueOf(montoapl)));
 	}
 	
 	/**
@@ -263,12 +264,12 @@ public abstract class TaplicacionesService2 {
 	}
 	
 	/**
-	 * True when saldo minus monto does not exceed the ingreso total, e.g. saldo 1000 and monto 200
-	 * give 800.
+	 * True when monto does not exceed the ingreso saldo, e.g. saldo 1000 and monto 200 leave 800;
+	 * monto 1200 gives false.
 	 */
 	protected boolean sePuedeAplicar(Taplicaciones apl) {
 		BigDecimal totalaaplicar = apl.getIdcfdiingreso().getSaldo().subtract(new BigDecimal(apl.getMonto()));
-		if (totalaaplicar.doubleValue()<=apl.getIdcfdiingreso().getTotal()) return true;
+		if (totalaaplicar.doubleValue()>=0d) return true;
 		return false;
 	}
 	

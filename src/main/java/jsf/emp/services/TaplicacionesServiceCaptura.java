@@ -53,10 +53,9 @@ public class TaplicacionesServiceCaptura extends TaplicacionesService2 {
 		aplicacion.setCuentaordenante(aplicacionCf2.getCuentaOrigen());
 
 		if(comprobanteEgreso != null) {
-			// Egreso saldo drops by the importe, while its totalAplicado is set to the importe
-			// instead of added to.
+			// Egreso saldo drops by the importe and its totalAplicado grows by it.
 			BigDecimal saldoEgreso =comprobanteEgreso.getSaldo().subtract(BigDecimal.valueOf(aplicacionCf2.getImporte()));
-			comprobanteEgreso.setTotalAplicado(aplicacionCf2.getImporte());
+			comprobanteEgreso.setTotalAplicado(comprobanteEgreso.getTotalAplicado() + aplicacionCf2.getImporte());
 			comprobanteEgreso.setSaldo(saldoEgreso);
 		}
 

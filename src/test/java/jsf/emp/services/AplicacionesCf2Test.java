@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.c2k.cf.aplicaciones.AplSincronizaDto;
 import com.c2k.cf.aplicaciones.RequestAplsSincronizaDto;
 import com.c2k.cf.aplicaciones.ResponseAplsSincronizaDto;
+import com.c2k.pojos.dd.CFLote;
 
 import dd.local.jpa.emp.Taplicaciones;
 import dd.local.jpa.emp.Tcomprobante;
@@ -14,6 +15,7 @@ import dd.local.jpa.emp.TcomprobantesRelacionados;
 import dd.local.jpa.emp.Trelacionados;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 
@@ -28,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import pruebas.Muestras;
+import utilidades.CargadorCFDI;
 import ws.restservices.AdminComRS;
 
 /** cf2registraraplicacion y aplicacionescfdsync sobre comprobantes guardados con Hibernate. */
@@ -154,7 +157,32 @@ public class AplicacionesCf2Test {
 	r = registrar(83, "ING-B", "EGR-B", 150);
 	assertEquals(201, r.getStatus());
 	assertEquals(50, servicio.buscarPor("EGR-B", "uuid").getSaldo().doubleValue(), 0.001);
+	registrar(84, "ING-B", "EGR-B", 30);
+	assertEquals(180, servicio.buscarPor("EGR-B", "uuid").getTotalAplicado(), 0.001);
 	Taplicaciones apl = servicio.buscarAplicacionesbyIngreso(servicio.buscarPor("ING-B", "uuid")).get(0);
 	assertEquals("EGR-B", apl.getIdcfdiegreso().getUuid());
+    }
+
+    @Test
+    public void aplicacionSinFechaDePago() throws Exception {
+	new CargadorCFDI(empresa).cargar(Muestras.xmls("ingreso"));
+	AplicacionInfoRequestDto dto = new AplicacionInfoRequestDto();
+	dto.setIdEmpresa(String.valueOf(empresa));
+	dto.setIdAplicacion(90);
+	dto.setUuidIngreso(Muestras.UUID_INGRESO);
+	dto.setImporte(10d);
+	Integer idDD90 = cuerpo(new AdminComRS().crearAplicacionCf(dto)).getIdAplicacion();
+	Response r = sincronizar(cuerpo(registrar(91, Muestras.UUID_INGRESO, null, 20)).getIdAplicacion(), 90);
+	assertEquals(500, r.getStatus());
+	String error = ((ResponseAplsSincronizaDto) r.getEntity()).getErrores().get(0).getMsg();
+	assertEquals("Está relacionado a otra aplicación: ID " + idDD90 + " - " + Muestras.UUID_INGRESO + " -  - Vigente", error);
+
+	CFLote lote = new CFLote();
+	lote.setIdempresa(empresa);
+	lote.setFechainicial(new Date(0));
+	lote.setFechafinal(new SimpleDateFormat("yyyy").parse("2030"));
+	lote.setTipocomprobante('I');
+	lote.setEmitidorecibido('E');
+	assertEquals(2, new AdminComRS().procesaContabilizarLote(lote).getComprobantes().get(0).getAplicaciones().size());
     }
 }

@@ -87,7 +87,7 @@ public class AplicacionesSincronizaBo {
         }else {
             String msg = "Está relacionado a otra aplicación: ID %s - %s - %s - %s";
             DateFormat f = new SimpleDateFormat("dd/MM/yyyy");
-            String fechaPago = f.format(aplCf.getFechapago());
+            String fechaPago = aplCf.getFechapago() == null ? "" : f.format(aplCf.getFechapago());
             // Only estatus 1 reads Vigente; every other value reads Cancelado.
             String estatus = aplCf.getEstatus() == 1? "Vigente":"Cancelado";
             mensajeRespuesta = String.format(msg, String.valueOf(aplCf.getIdtaplicaciones()),
