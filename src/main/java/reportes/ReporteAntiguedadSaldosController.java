@@ -50,8 +50,8 @@ public class ReporteAntiguedadSaldosController {
 
         reporteServicio.setNombreEmpresa(cprov.getC().getvEmpresa().getNombre());
         reporteServicio.setRfc(cprov.getRfc());
-        // Takes whatever time the calendar field holds at this point. The two calls below replace
-        // that field, so they must come after this line.
+        // The reference date is now: the calendar field may still hold an earlier reset's end date.
+        calendar = new GregorianCalendar();
         reporteServicio.setFechaReferencia(calendar.getTime());
         colocarFechaInicio();
         colocarFechaFin();
@@ -67,9 +67,12 @@ public class ReporteAntiguedadSaldosController {
     public void colocarFechaInicio(){
 
         calendar = new  GregorianCalendar();
-        // Only the day changes and the current time of day is kept. For example, 10:30 on the 17th
-        // becomes 10:30 on the 1st.
+        // The 1st at 00:00:00.000, so vouchers issued at any hour of that day are taken.
         calendar.set(Calendar.DAY_OF_MONTH,1);
+        calendar.set(Calendar.HOUR_OF_DAY,0);
+        calendar.set(Calendar.MINUTE,0);
+        calendar.set(Calendar.SECOND,0);
+        calendar.set(Calendar.MILLISECOND,0);
         reporteServicio.setFechaIniRep(calendar.getTime());
     }
 
@@ -78,11 +81,12 @@ public class ReporteAntiguedadSaldosController {
     */
     public void colocarFechaFin(){
         calendar = new  GregorianCalendar();
-        // getActualMaximum gives 28 to 31 depending on the month and year. The two adds then move
-        // the current time forward, so 09:00 on 30 April becomes 20:59 the same day.
+        // getActualMaximum gives 28 to 31 depending on the month and year; the time is set to
+        // 23:59:59 of that day, so the whole last day is taken.
         calendar.set(Calendar.DAY_OF_MONTH,calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-        calendar.add(Calendar.HOUR,11);
-        calendar.add(Calendar.MINUTE,59);
+        calendar.set(Calendar.HOUR_OF_DAY,23);
+        calendar.set(Calendar.MINUTE,59);
+        calendar.set(Calendar.SECOND,59);
         reporteServicio.setFechaFinRep(calendar.getTime());
     }
 

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import jsf.controller.apl.ConexionManager;
 import jsf.controller.apl.EmpresaConexion;
 import jsf.emp.services.TcomprobanteServiceProd;
+import jsf.vw.ComprobanteProvider;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
@@ -96,5 +101,29 @@ public class ReporteAntiguedadSaldosTest {
     public void sinIngresosConSaldo() throws Exception {
 	assertFalse(servicio((short) 1, "01/01/2026", "30/06/2026", "31/12/2026").verificar());
 	assertFalse(servicio((short) 0, "01/01/2026", "31/12/2026", "31/12/2026").verificar());
+    }
+
+    /** Restablecer dos veces: del día 1 a las 00:00 al último día a las 23:59:59, con referencia a hoy. */
+    @Test
+    public void restablecerFormulario() throws Exception {
+	ConexionManager conm = ConexionManager.getInstance();
+	EmpresaConexion empresa = new EmpresaConexion(conm.getEmpresa(idempresa), conm.getConexionEmpresa(idempresa));
+	ReporteAntiguedadSaldosController c = new ReporteAntiguedadSaldosController();
+	c.setCprov(new ComprobanteProvider() {
+	    public EmpresaConexion getC() {
+		return empresa;
+	    }
+	});
+	c.init();
+	c.resetFormulario();
+	ReporteAntiguedadSaldosService s = c.getReporteServicio();
+	LocalDate hoy = LocalDate.now();
+	assertEquals(hoy.withDayOfMonth(1).atStartOfDay(), local(s.getFechaIniRep()));
+	assertEquals(hoy.withDayOfMonth(hoy.lengthOfMonth()).atTime(23, 59, 59), local(s.getFechaFinRep()).withNano(0));
+	assertTrue(Math.abs(s.getFechaReferencia().getTime() - System.currentTimeMillis()) < 60000);
+    }
+
+    private static LocalDateTime local(Date fecha) {
+	return LocalDateTime.ofInstant(fecha.toInstant(), ZoneId.systemDefault());
     }
 }
