@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import dd.local.jpa.emp.Tcomprobante;
+import dd.local.jpa.emp.TdetallePagos;
 import dd.local.jpa.emp.Tdocumentos;
+import dd.local.jpa.emp.Tpagos;
 
 import java.io.InputStream;
 import java.time.LocalDate;
@@ -14,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -41,10 +44,12 @@ import org.primefaces.model.StreamedContent;
 import pruebas.Muestras;
 import reportes.cfdis.ReporteCfdisController;
 import reportes.cfdisPagos.ReporteCfdiPagoController;
+import reportes.cfdisPagos.ReportePagosBuilder;
 import reportes.services.BOReporteCFDIS;
 import reportes.services.BOReporteCFDIS.FILTROS;
 import reportes.utils.TIPO_COMPROBANTE;
 import utilidades.CargadorCFDI;
+import utilidades.excel.CellInfo;
 
 /**
  * Reportes de CFDI y de pagos tal como los piden sus pantallas, sobre las muestras cargadas.
@@ -223,6 +228,35 @@ public class ReportesCfdiTest {
 	assertEquals(1, bo.obtenerComprobantesPago(filtros(FILTROS.USOS_CFDI, Arrays.asList("CP01"))).size());
 	assertEquals(0, bo.obtenerComprobantesPago(filtros(FILTROS.USOS_CFDI, Arrays.asList("G03"))).size());
 	assertEquals(0, bo.obtenerComprobantesPago(filtros(FILTROS.CON_RETENCIONES, true)).size());
+    }
+
+    @Test
+    public void pagosSinFechaInicialOFinal() throws Exception {
+	BOReporteCFDIS bo = new BOReporteCFDIS(ConexionManager.getInstance().getConexionEmpresa(idempresa));
+	for (FILTROS falta : new FILTROS[] { FILTROS.FECHAINICIO, FILTROS.FECHAFIN }) {
+	    HashMap<FILTROS, Object> parametros = filtros();
+	    parametros.remove(falta);
+	    assertEquals(falta.name(), 1, bo.obtenerComprobantesPago(parametros).size());
+	}
+    }
+
+    /** Tres nodos Pagos, el primero con dos Pago: cada nodo empieza justo debajo de las filas del anterior. */
+    @Test
+    public void cadaNodoPagosBajoElAnterior() {
+	Tcomprobante comp = new Tcomprobante();
+	comp.setTpagosList(new LinkedHashSet<>());
+	for (int detalles : new int[] { 2, 1, 1 }) {
+	    Tpagos pagos = new Tpagos();
+	    for (int i = 0; i < detalles; i++) {
+		TdetallePagos detalle = new TdetallePagos();
+		detalle.setMonto(100d);
+		pagos.getTdetallePagosList().add(detalle);
+	    }
+	    comp.getTpagosList().add(pagos);
+	}
+	Map<Integer, ObjectComprobante> columnas = Map.of(0, new ObjectComprobante("Monto Pagado", "TPagos|DetallePago|getMonto", "moneda"));
+	assertEquals(Arrays.asList(0, 1, 2, 3), new ReportePagosBuilder().ProcesarPagos(comp, columnas, 0).getListaCeldas().stream()
+		.map(CellInfo::getRowindex).sorted().collect(Collectors.toList()));
     }
 
     /** Fechas del pago de la muestra más los filtros dados (clave, valor, ...). */

@@ -66,21 +66,23 @@ public class ReportePagosBuilder extends ReporteBuilder {
       Map<Integer, ObjectComprobante> colTotales = this.filtrarColumnas(columnas, "TPagos|TotalesP");
       InfoCeldasDto celdas = this.GenerarCeldasColumnas(pagos.getTpagosTotales(), colTotales, rowIndex);
       infoCeldasDto.UnirInfo(celdas);
+      int filasPago = celdas.getFilasUtilizadas();
       //procesar los detalles del pago
       Map<Integer, ObjectComprobante> colDetalles = this.filtrarColumnas(columnas, "TPagos|DetallePago");
       // rowIndex is passed by value, so the totals, details and related documents of one payment
       // all start on the same row. The callees' increments do not reach here.
       celdas = this.ProcesarDetallesPagos(pagos.getTdetallePagosList(), colDetalles, rowIndex);
       infoCeldasDto.UnirInfo(celdas);
+      filasPago = Math.max(filasPago, celdas.getFilasUtilizadas());
       //procesar docs relacionados al pago
       Map<Integer, ObjectComprobante> colRelacionados = this.filtrarColumnas(columnas, "TPagos|DocRelacionadoPago");
       // Related documents hang off each payment detail, so the detail set is walked again with the
       // DR columns.
       celdas = this.ProcesarDR(pagos.getTdetallePagosList(), colRelacionados, rowIndex);
       infoCeldasDto.UnirInfo(celdas);
-      // The next payment starts lower by getFilasUtilizadas of all cells gathered so far in this
-      // method, not only this payment's.
-      rowIndex += infoCeldasDto.getFilasUtilizadas();
+      filasPago = Math.max(filasPago, celdas.getFilasUtilizadas());
+      // The next payment starts right below the rows this payment used.
+      rowIndex += filasPago;
     }
 
     //regresar valores de las celdas
@@ -96,6 +98,7 @@ public class ReportePagosBuilder extends ReporteBuilder {
    */
   public InfoCeldasDto ProcesarDetallesPagos(Set<TdetallePagos> detallesPagos, Map<Integer, ObjectComprobante> columnas, int rowIndex) {
     InfoCeldasDto infoCeldasDto = new InfoCeldasDto();
+    int inicio = rowIndex;
 
     if (detallesPagos == null || detallesPagos.isEmpty()) {
       //regresar valores de las celdas
@@ -108,6 +111,8 @@ public class ReportePagosBuilder extends ReporteBuilder {
       // Each detail is placed below the previous one by the rows it used.
       rowIndex += celdas.getFilasUtilizadas();
     }
+    // The rows used are those of all the details, one below the other.
+    infoCeldasDto.setFilasUtilizadas(rowIndex - inicio);
 
     //regresar valores de las celdas
     return infoCeldasDto;
@@ -115,6 +120,7 @@ public class ReportePagosBuilder extends ReporteBuilder {
 
   public InfoCeldasDto ProcesarDR(Set<TdetallePagos> detallesPagos, Map<Integer, ObjectComprobante> columnas, int rowIndex) {
     InfoCeldasDto infoCeldasDto = new InfoCeldasDto();
+    int inicio = rowIndex;
 
     if (detallesPagos == null || detallesPagos.isEmpty()) {
       //regresar valores de las celdas
@@ -133,6 +139,8 @@ public class ReportePagosBuilder extends ReporteBuilder {
         }
       }
     }
+    // The rows used are those of all the related documents, one below the other.
+    infoCeldasDto.setFilasUtilizadas(rowIndex - inicio);
     //regresar valores de las celdas
     return infoCeldasDto;
   }

@@ -141,16 +141,19 @@ public class ReportesCfdiService {
                 Calendar cal = Calendar.getInstance();
                 // Moving the end date to 23:59:59 makes BETWEEN include payments made at any hour
                 // of the last day. Without it, an end date at midnight would cut that day off.
-                // Milliseconds keep whatever value the given date had.
-                cal.setTime(fechaFin);
-                cal.set(Calendar.HOUR_OF_DAY, 23);
-                cal.set(Calendar.MINUTE, 59);
-                cal.set(Calendar.SECOND, 59);
-                // ASIGNO.
-                fechaFin = cal.getTime();
+                // Milliseconds keep whatever value the given date had. Without an end date (or a
+                // start date) no date condition is added.
+                if (fechaFin != null) {
+                    cal.setTime(fechaFin);
+                    cal.set(Calendar.HOUR_OF_DAY, 23);
+                    cal.set(Calendar.MINUTE, 59);
+                    cal.set(Calendar.SECOND, 59);
+                    // ASIGNO.
+                    fechaFin = cal.getTime();
+                }
 
                 /* Genero un WHERE si existen fechas. */
-                if (fechaFin.compareTo(fechaInicio) > 0) {
+                if (fechaInicio != null && fechaFin != null && fechaFin.compareTo(fechaInicio) > 0) {
                     criteria.add(Restrictions.between("fechapago", fechaInicio,
                             fechaFin));
                 }
