@@ -921,7 +921,7 @@ public class GeneraPolizasCFD
          String hql = "FROM Tcomprobante tc ";
          // Each operation reads its own key from VALORES: SERIEFOLIO, POLIZA, UUID, ID (an
          // Integer) for 5, and DATA plus PERSONAS for BY_LOTE. An operation not listed leaves q
-         // null, and like any other failure this yields an empty list.
+         // null, and like any other failure this is thrown to the caller.
          switch (operacion)
          {
             case BY_SERIEFOLIO:
@@ -989,8 +989,8 @@ public class GeneraPolizasCFD
                   criterias.add("tc.tipoComprobante = '" + data.getTipocomprobante() + "'");
                }
 
-               // All collected criteria are joined with AND.
-               hql += "WHERE " + String.join(" AND ", criterias);
+               // All collected criteria are joined with AND; with none there is no WHERE.
+               hql += criterias.isEmpty() ? "" : "WHERE " + String.join(" AND ", criterias);
 
                q = ses.createQuery(hql);
                break;
@@ -1012,6 +1012,7 @@ public class GeneraPolizasCFD
       catch (Exception e)
       {
          e.printStackTrace();
+         throw e;
       }
       return lista_comps;
    }
@@ -1091,22 +1092,29 @@ public class GeneraPolizasCFD
    private Tcomprobante buscarComprobantexUuid(String uuid, Session ses)
    {
       // Returns null when no row matches, when uniqueResult finds more than one, or on any other
-      // error.
+      // error. A transaction is begun and ended here only when the caller has none open on ses.
       Tcomprobante comprobante = null;
+      boolean propia = !ses.getTransaction().isActive();
 
       try
       {
-         ses.beginTransaction();
+         if (propia)
+         {
+            ses.beginTransaction();
+         }
          Criteria criteria = ses.createCriteria(Tcomprobante.class);
          criteria.add(Restrictions.eq("uuid", uuid));
          comprobante = (Tcomprobante) criteria.uniqueResult();
-         ses.getTransaction().commit();
+         if (propia)
+         {
+            ses.getTransaction().commit();
+         }
       }
       catch (Exception e)
       {
-         if (ses != null)
+         if (ses != null && propia)
          {
-            ses.beginTransaction().rollback();
+            ses.getTransaction().rollback();
          }
       }
 

@@ -32,6 +32,7 @@ import org.junit.Test;
 
 import pruebas.Muestras;
 import utilidades.CargadorCFDI;
+import utilidades.GeneraPolizasCFD;
 
 /** cf2lote, obtencfd, jseleccionacfd y listarempresas sobre los CFDI de muestra cargados. */
 public class ConsultasCF2Test {
@@ -95,6 +96,18 @@ public class ConsultasCF2Test {
 	assertEquals(UUID_INGRESO, docto.getIddocumento());
 	assertEquals("1074", docto.getImportesaldoinsoluto().stripTrailingZeros().toPlainString());
 	assertEquals("1690", docto.getImporteoriginal().stripTrailingZeros().toPlainString());
+    }
+
+    @Test
+    public void pagoEnLaTransaccionDelLlamador() throws Exception {
+	try (Session ses = ConexionManager.getInstance().getConexionEmpresa(empresa).getSessionFactory().openSession()) {
+	    ses.beginTransaction();
+	    Tcomprobante pago = (Tcomprobante) ses.createQuery("FROM Tcomprobante WHERE uuid = :u").setParameter("u", UUID_PAGO).uniqueResult();
+	    ComprobanteRS rs = new GeneraPolizasCFD().genComprobanteRS(null, ses, pago, null);
+	    DoctoRelacionadoRS docto = rs.getComplementos().stream().filter(c -> c.getPagos() != null).findFirst().get().getPagos().get(0).getDoctosrelacionados().get(0);
+	    assertEquals("1690", docto.getImporteoriginal().stripTrailingZeros().toPlainString());
+	    assertTrue(ses.getTransaction().isActive());
+	}
     }
 
     @Test
