@@ -22,6 +22,7 @@ import javax.ws.rs.GET;
 import javax.ws.rs.POST;
 import javax.ws.rs.Path;
 import javax.ws.rs.Produces;
+import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
 
@@ -48,9 +49,8 @@ import utilidades.Comunicacion;
 import utilidades.ComunicacionRst;
 
 /**
- * REST endpoints under /DDService. Most handlers catch exceptions, log them and return the
- * default-constructed response object. The caller then still gets HTTP 200 with an empty response
- * object instead of an error status.
+ * REST endpoints under /DDService. Most handlers catch exceptions, log them and answer with an
+ * error status (HTTP 500), so the caller can tell a failure from an empty response.
  */
 @Path("/DDService")
 public class AdminComRS {
@@ -84,6 +84,7 @@ public class AdminComRS {
 	} catch (ExceptionDB e) {
 	    e.printStackTrace();
 	    Bitacora.getUnicaInstancia().escribeError(new StringBuilder("[AdminCom REST] - procesaRecontabilizar -> Ocurrio un error al hacer el proceso de recontabilizacion. Detalle: ").append(e.toString()).toString());
+	    throw new WebApplicationException(e);
 	}
 	return respuesta;
     }
@@ -96,12 +97,12 @@ public class AdminComRS {
 	// Objeto de respuesta.
 	JsonRespuesta res = new JsonRespuesta();
 
-	// Failures are only printed to stdout, and the caller receives the empty JsonRespuesta created
-	// above.
+	// Failures are printed to stdout, and the caller receives HTTP 500.
 	try {
 	    res = new ComunicacionRst().cotabilizarLote(lote);
 	} catch (Exception e) {
 	    System.out.println(new StringBuilder("[AdminComRS] - procesaContabilizarLote ->").append(e.getMessage()).toString());
+	    throw new WebApplicationException(e);
 	}
 	return res;
     }
@@ -118,6 +119,7 @@ public class AdminComRS {
 
 	} catch (Exception e) {
 	    System.out.println(new StringBuilder("[AdminComRS] - Jseleccionacfd ->").append(e.getMessage()).toString());
+	    throw new WebApplicationException(e);
 	}
 	return res;
     }
@@ -134,6 +136,7 @@ public class AdminComRS {
 
 	} catch (Exception e) {
 	    System.err.println(new StringBuilder("[AdminComRS] - obtenCFDI ->").append(e.getMessage()).toString());
+	    throw new WebApplicationException(e);
 	}
 	return res;
     }
@@ -150,6 +153,7 @@ public class AdminComRS {
 	    res = new ComunicacionRst().JPideYCarga(data);
 	} catch (Exception e) {
 	    System.out.println(new StringBuilder("[AdminComRS] - jpideycarga ->").append(e.getMessage()).toString());
+	    throw new WebApplicationException(e);
 	}
 	return res;
     }
@@ -165,6 +169,7 @@ public class AdminComRS {
 	    res = new ComunicacionRst().jCargaCFD(data);
 	} catch (Exception e) {
 	    System.out.println(new StringBuilder("[AdminComRS] - jcargacfd ->").append(e.getMessage()).toString());
+	    throw new WebApplicationException(e);
 	}
 	return res;
     }
@@ -175,12 +180,13 @@ public class AdminComRS {
     @Produces(MediaType.APPLICATION_JSON)
     public RESPUESTA pdfcfd(ComunicaDocs data) {
 	RESPUESTA res = new RESPUESTA();
-	// A null body fails inside the try, so it also yields the empty RESPUESTA.
+	// A null body fails inside the try, so it also yields HTTP 500.
 	try {
 	    res = new ComunicacionRst().getPDFCFD(data.getReferencia(), data.getIdempresa());
 	} catch (Exception e) {
 	    System.err.println("[AdminComRS] - pdfcfd -> Error al procesar la petici\u00f3n. Detalle:");
 	    e.printStackTrace();
+	    throw new WebApplicationException(e);
 	}
 	return res;
     }
@@ -196,6 +202,7 @@ public class AdminComRS {
 	} catch (Exception e) {
 	    System.err.println("[AdminComRS] - polizacfd -> Error al procesar la petici\u00f3n. Detalle:");
 	    e.printStackTrace();
+	    throw new WebApplicationException(e);
 	}
 	return res;
     }
@@ -211,6 +218,7 @@ public class AdminComRS {
 	} catch (Exception e) {
 	    System.err.println("[AdminComRS] - polizacfd -> Error al procesar la petici\u00f3n. Detalle:");
 	    e.printStackTrace();
+	    throw new WebApplicationException(e);
 	}
 	return res;
     }
@@ -226,6 +234,7 @@ public class AdminComRS {
 	} catch (Exception e) {
 	    System.err.println("[AdminComRS] - polizacfd -> Error al procesar la petici\u00f3n. Detalle:");
 	    e.printStackTrace();
+	    throw new WebApplicationException(e);
 	}
 	return res;
     }

@@ -3,6 +3,7 @@ package ws.restservices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.c2k.pojos.comprobante.ComplementoRS;
@@ -24,6 +25,8 @@ import dd.local.jpa.emp.Trelacionados;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.ws.rs.WebApplicationException;
 
 import jsf.controller.apl.ConexionManager;
 
@@ -142,6 +145,13 @@ public class CargaCFDITest {
 	} finally {
 	    ses.close();
 	}
+    }
+
+    @Test
+    public void cargaEnEmpresaDesconocidaEsError() throws Exception {
+	JCargaCFD data = peticion(-1, Muestras.xmls("ingreso"));
+	assertThrows(WebApplicationException.class, () -> new AdminComRS().jcargacfd(data));
+	assertThrows(WebApplicationException.class, () -> new AdminComRS().jPideyCarga(data));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package ws.restservices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static pruebas.Muestras.UUID_EGRESO;
 import static pruebas.Muestras.UUID_INGRESO;
@@ -22,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.ws.rs.WebApplicationException;
 import javax.xml.bind.JAXB;
 
 import jsf.controller.apl.ConexionManager;
@@ -108,6 +110,16 @@ public class ConsultasCF2Test {
 	    assertEquals("1690", docto.getImporteoriginal().stripTrailingZeros().toPlainString());
 	    assertTrue(ses.getTransaction().isActive());
 	}
+    }
+
+    @Test
+    public void empresaDesconocidaEsError() {
+	CFLote lote = new CFLote();
+	lote.setIdempresa(-1);
+	ComunicaDocs docs = new ComunicaDocs();
+	docs.setIdempresa(-1);
+	assertThrows(WebApplicationException.class, () -> new AdminComRS().procesaContabilizarLote(lote));
+	assertThrows(WebApplicationException.class, () -> new AdminComRS().Jseleccionacfd(docs));
     }
 
     @Test

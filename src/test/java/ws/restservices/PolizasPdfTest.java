@@ -1,6 +1,7 @@
 package ws.restservices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static pruebas.Muestras.UUID_EGRESO;
 import static pruebas.Muestras.UUID_INGRESO;
@@ -26,6 +27,8 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Set;
 import java.util.TreeSet;
+
+import javax.ws.rs.WebApplicationException;
 
 import jsf.controller.apl.ConexionManager;
 
@@ -115,7 +118,19 @@ public class PolizasPdfTest {
 	    ses.get(Vempresa.class, empresa).setUrl("jdbc:h2:mem:sinbase;IFEXISTS=TRUE");
 	    ses.getTransaction().commit();
 	}
+	assertThrows(WebApplicationException.class, () -> rs.procesaRecontabilizar(docs(null, UUID_INGRESO)));
 	new ComunicacionRst().recontabiliza(docs(null, UUID_INGRESO));
+    }
+
+    @Test
+    public void empresaDesconocidaEsError() {
+	empresa = -1;
+	assertThrows(WebApplicationException.class, () -> rs.polizaCFD(poliza("PD-15", UUID_INGRESO)));
+	assertThrows(WebApplicationException.class, () -> rs.borrarPolizaCFD(poliza("PD-15")));
+	assertThrows(WebApplicationException.class, () -> rs.pdfcfd(docs("PD-15")));
+	Ctas ctas = new Ctas();
+	ctas.setIdempresa(empresa);
+	assertThrows(WebApplicationException.class, () -> rs.actualizaCtas(ctas));
     }
 
     @Test
