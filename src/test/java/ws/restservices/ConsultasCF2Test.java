@@ -1,6 +1,7 @@
 package ws.restservices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static pruebas.Muestras.UUID_EGRESO;
 import static pruebas.Muestras.UUID_INGRESO;
@@ -22,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.ws.rs.WebApplicationException;
 import javax.xml.bind.JAXB;
 
 import jsf.controller.apl.ConexionManager;
@@ -32,6 +34,7 @@ import org.junit.Test;
 
 import pruebas.Muestras;
 import utilidades.CargadorCFDI;
+import utilidades.GeneraPolizasCFD;
 
 /** cf2lote, obtencfd, jseleccionacfd y listarempresas sobre los CFDI de muestra cargados. */
 public class ConsultasCF2Test {
@@ -95,6 +98,28 @@ public class ConsultasCF2Test {
 	assertEquals(UUID_INGRESO, docto.getIddocumento());
 	assertEquals("1074", docto.getImportesaldoinsoluto().stripTrailingZeros().toPlainString());
 	assertEquals("1690", docto.getImporteoriginal().stripTrailingZeros().toPlainString());
+    }
+
+    @Test
+    public void pagoEnLaTransaccionDelLlamador() throws Exception {
+	try (Session ses = ConexionManager.getInstance().getConexionEmpresa(empresa).getSessionFactory().openSession()) {
+	    ses.beginTransaction();
+	    Tcomprobante pago = (Tcomprobante) ses.createQuery("FROM Tcomprobante WHERE uuid = :u").setParameter("u", UUID_PAGO).uniqueResult();
+	    ComprobanteRS rs = new GeneraPolizasCFD().genComprobanteRS(null, ses, pago, null);
+	    DoctoRelacionadoRS docto = rs.getComplementos().stream().filter(c -> c.getPagos() != null).findFirst().get().getPagos().get(0).getDoctosrelacionados().get(0);
+	    assertEquals("1690", docto.getImporteoriginal().stripTrailingZeros().toPlainString());
+	    assertTrue(ses.getTransaction().isActive());
+	}
+    }
+
+    @Test
+    public void empresaDesconocidaEsError() {
+	CFLote lote = new CFLote();
+	lote.setIdempresa(-1);
+	ComunicaDocs docs = new ComunicaDocs();
+	docs.setIdempresa(-1);
+	assertThrows(WebApplicationException.class, () -> new AdminComRS().procesaContabilizarLote(lote));
+	assertThrows(WebApplicationException.class, () -> new AdminComRS().Jseleccionacfd(docs));
     }
 
     @Test
