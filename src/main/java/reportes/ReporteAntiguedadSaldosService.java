@@ -4,6 +4,7 @@ import dd.local.jpa.emp.Tcomprobante;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -48,12 +49,15 @@ public class ReporteAntiguedadSaldosService {
      */
     public boolean verificar() {
 	saldos = new ArrayList<>();
+	// La fecha final cuenta el dia entero: la pagina la manda a las 00:00.
+	ZoneId zona = ZoneId.systemDefault();
+	Date fin = Date.from(fechaFinRep.toInstant().atZone(zona).toLocalDate().atTime(LocalTime.MAX).atZone(zona).toInstant());
 	Session ses = tcservice.getConexionempresa().getSessionFactory().openSession();
 	try {
 	    List<Tcomprobante> ingresos = ses.createQuery("FROM Tcomprobante c WHERE c.tipoComprobante = :tipo AND c.estatus = :vigente"
 		    + " AND c.emitidoRecibido = :emitido AND c.fecha BETWEEN :inicio AND :fin ORDER BY c.fecha", Tcomprobante.class)
 		    .setParameter("tipo", 'I').setParameter("vigente", true).setParameter("emitido", emitidoRecibido == 1)
-		    .setParameter("inicio", fechaIniRep).setParameter("fin", fechaFinRep).list();
+		    .setParameter("inicio", fechaIniRep).setParameter("fin", fin).list();
 	    for (Tcomprobante ingreso : ingresos) {
 		SaldoComprobante saldo = new SaldoComprobante(ingreso, fechaReferencia);
 		if (saldo.getSaldoPendiente().signum() > 0) {

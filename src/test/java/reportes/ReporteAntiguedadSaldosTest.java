@@ -95,6 +95,8 @@ public class ReporteAntiguedadSaldosTest {
 	assertEquals(Arrays.asList(ingreso + "76 1574.0 61-90 días"), renglones("01/12/2026", "31/12/2026", "15/02/2027"));
 	assertEquals(Arrays.asList(anterior + "90 1160.0 61-90 días"), renglones("01/07/2026", "30/09/2026", "30/10/2026"));
 	assertEquals(Arrays.asList(anterior + "91 1160.0 Más de 90 días"), renglones("01/07/2026", "30/09/2026", "31/10/2026"));
+	// La fecha final de la página llega a las 00:00: el ingreso de las 09:00 de ese día entra.
+	assertEquals(Arrays.asList(anterior + "30 1160.0 0-30 días"), renglones("01/07/2026", "01/08/2026", "31/08/2026"));
     }
 
     @Test
