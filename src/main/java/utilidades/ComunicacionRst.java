@@ -73,7 +73,7 @@ public class ComunicacionRst {
 	return res;
     }
 
-    public JsonRespuesta cotabilizarLote(CFLote lote) throws IOException {
+    public JsonRespuesta contabilizarLote(CFLote lote) throws IOException {
 	Session ses = abrirSesion(lote.getIdempresa());
 	try {
 	    GeneraPolizasCFD genera = new GeneraPolizasCFD();

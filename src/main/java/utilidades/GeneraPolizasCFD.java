@@ -92,8 +92,7 @@ public class GeneraPolizasCFD
          MetodosGenerales gen = new MetodosGenerales();
          for (Tcomprobante c : lista_tmp)
          {
-            PolizasCF2 encabezado = gen.armarPolizasCF2(c);
-            listaPol.add(encabezado);
+            listaPol.add(gen.armarPolizasCF2(c));
          }
       }
       catch (Exception ex)
@@ -132,8 +131,7 @@ public class GeneraPolizasCFD
          MetodosGenerales gen = new MetodosGenerales();
          for (Tcomprobante c : lista_tmp)
          {
-            PolizasCF2 encabezado = gen.armarPolizasCF2(c);
-            listaPol.add(encabezado);
+            listaPol.add(gen.armarPolizasCF2(c));
          }
 
       }
@@ -182,10 +180,9 @@ public class GeneraPolizasCFD
    public JsonRespuesta contabilidadJSON(DataSAS sas, Session ses, String usuario)
    {
       // The cast assumes SingletonCF2 returns a List of Tcomprobante for this user.
-      List<Tcomprobante> user_comprobantes = (List<Tcomprobante>) SingletonCF2.getSingletonObject().datosArregloCF2(6, null, null, usuario);
+      List<Tcomprobante> user_comprobantes = (List<Tcomprobante>) SingletonCF2.getSingletonObject().datosArregloCF2(SingletonCF2.CONSULTAR, null, null, usuario);
 
-      JsonRespuesta res = genRespuesta(user_comprobantes, ses, sas);
-      return res;
+      return genRespuesta(user_comprobantes, ses, sas);
    }
 
    /**
@@ -210,12 +207,12 @@ public class GeneraPolizasCFD
 
       // new BigDecimal(double) keeps the double's exact binary value. A stored 0.1 therefore
       // reaches the response as 0.1000000000000000055511151231257827021181583404541015625.
-      GeneralRS defa = new GeneralRS(c.getVersion(), c.getSerie(), c.getFolio(), c.getFecha(), c.getFormaPago(), new BigDecimal(c.getSubTotal().doubleValue()),
+      GeneralRS general = new GeneralRS(c.getVersion(), c.getSerie(), c.getFolio(), c.getFecha(), c.getFormaPago(), new BigDecimal(c.getSubTotal().doubleValue()),
          new BigDecimal(c.getDescuento().doubleValue()), c.getMoneda(), String.valueOf(c.getTipoCambio()), new BigDecimal(c.getTotal().doubleValue()),
          String.valueOf(c.getTipoComprobante()), c.getMetodoPago(), c.getUuid(), c.getIdemisor().getRfc().trim(), nombreEmisor,
          nombreRegimenFiscal, c.getUsoCfdiReceptor(), c.getExportacion(), c.getIdreceptor().getRfc().trim(), nombreReceptor, c.getFechaCancelacion());
 
-      r.setGeneral(defa);
+      r.setGeneral(general);
 
       if (c.getTinformacionglobal() != null)
       {
@@ -229,7 +226,7 @@ public class GeneraPolizasCFD
          for (Tconceptos conc : c.getTconceptosList())
          {
             ConceptosRS concepto = new ConceptosRS(new BigDecimal(String.valueOf(conc.getCantidad())),
-               conc.getIdproducto().getNombre(), new BigDecimal((conc.getValorUnitario().doubleValue())),
+               conc.getIdproducto().getNombre(), new BigDecimal(conc.getValorUnitario().doubleValue()),
                new BigDecimal(conc.getImporte().doubleValue()), new BigDecimal(conc.getDescuento().doubleValue()),
                conc.getClaveprodserv(), conc.getIdproducto().getCtaContable(),
                conc.getNoIdentificacion(), conc.getObjetoImp());
@@ -251,7 +248,6 @@ public class GeneraPolizasCFD
          r.setConceptos(conceptos);
       }
 
-      c.getTcomplementoList();
       if (c.getTcomplementoList() != null && !c.getTcomplementoList().isEmpty())
       {
          List<ComplementoRS> complementos = genComplementosRS(c, ses);
@@ -441,9 +437,9 @@ public class GeneraPolizasCFD
       String objetoImp = elemento.getAttribute("ObjetoImp");
 
       // Limpiar descripción del producto y comparar
-      String descripcionXml = MetodosGenerales.limpiarAcentos(concepto.getIdproducto().getNombre());
+      String descripcionBd = MetodosGenerales.limpiarAcentos(concepto.getIdproducto().getNombre());
       // Accents are stripped on both sides and the comparison ignores case.
-      if (!descripcionXml.equalsIgnoreCase(descripcion))
+      if (!descripcionBd.equalsIgnoreCase(descripcion))
       {
          return false;
       }
@@ -508,7 +504,7 @@ public class GeneraPolizasCFD
          }
          Document doc = parser.StringtoDOM(xmlstring);
          Node conceptosnode = doc.getElementsByTagName("cfdi:Conceptos").item(0);
-         if (conceptosnode != null && conceptosnode != null)
+         if (conceptosnode != null)
          {
             NodeList conceptos = conceptosnode.getChildNodes();
             for (int i = 0; i < conceptos.getLength(); i++)
@@ -878,7 +874,7 @@ public class GeneraPolizasCFD
          Object[] rs = (Object[]) q.uniqueResult();
          if (rs != null && rs.length != 0)
          {
-            id_documento = (String.valueOf(rs[0]));
+            id_documento = String.valueOf(rs[0]);
          }
 
       }
@@ -1000,7 +996,7 @@ public class GeneraPolizasCFD
                q.setParameter("valor", valor);
                break;
             case 5:
-               valor = (Integer) VALORES.get("ID");
+               valor = VALORES.get("ID");
                hql += "WHERE tc.idcomprobante = :valor";
                q = ses.createQuery(hql);
                q.setParameter("valor", valor);
@@ -1189,7 +1185,7 @@ public class GeneraPolizasCFD
 
          File xml = null;
          Date fechaoriginal = null;
-         BigDecimal total = BigDecimal.valueOf(0L);
+         BigDecimal total = BigDecimal.ZERO;
          if (ingreso != null)
          {
             String pathxmlfile = MetodosGenerales.creaPathCarpetas(ingreso);
@@ -1203,7 +1199,7 @@ public class GeneraPolizasCFD
          {
             XMLParser parser = new XMLParser();
             Document doc = parser.XMLFiletoDOM(xml);
-            Element comprobante = (Element) doc.getDocumentElement();
+            Element comprobante = doc.getDocumentElement();
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
             fechaoriginal = (fechaoriginal == null) ? format.parse(comprobante.getAttribute("Fecha")) : fechaoriginal;
@@ -1341,8 +1337,8 @@ public class GeneraPolizasCFD
          Document doc = parser.StringtoDOM(xmlstring);
          // The first cfdi:Receptor element is read, with the same version rule for the attribute
          // name. If there is none the result is "".
-         Element emisorNode = (Element) doc.getElementsByTagName("cfdi:Receptor").item(0);
-         nombre = (emisorNode == null) ? "" : emisorNode.getAttribute(nombreAtributo);
+         Element receptorNode = (Element) doc.getElementsByTagName("cfdi:Receptor").item(0);
+         nombre = (receptorNode == null) ? "" : receptorNode.getAttribute(nombreAtributo);
       }
       catch (FilesException fe)
       {
@@ -1369,7 +1365,7 @@ public class GeneraPolizasCFD
             // Combines relations that point to this comprobante with the relations this
             // comprobante declares itself.
             List<ComprobanteRelRS> relacionados = genComprobantesRelacionados(comp.getUuid(), ses);
-            relacionados.addAll(genCompRelacionados2(comp.getTrelacionadosList()));
+            relacionados.addAll(genCompRelacionadosPorUuid(comp.getTrelacionadosList()));
             cancelado.setComprobantesRelacionados(relacionados);
             respuesta.add(cancelado);
          }
@@ -1393,7 +1389,7 @@ public class GeneraPolizasCFD
       return respuesta;
    }
 
-   private List<ComprobanteRelRS> genCompRelacionados2(Set<Trelacionados> relacionados)
+   private List<ComprobanteRelRS> genCompRelacionadosPorUuid(Set<Trelacionados> relacionados)
    {
       List<ComprobanteRelRS> listaRelacionados = new ArrayList<>();
       if (relacionados != null && !relacionados.isEmpty())
@@ -1431,7 +1427,7 @@ public class GeneraPolizasCFD
       XMLParser parser = new XMLParser();
       // The path is the folder from creaPathCarpetas, a separator, then creaNombreArchivo followed
       // by ".xml".
-      String path = (MetodosGenerales.creaPathCarpetas(comp) + File.separatorChar + MetodosGenerales.creaNombreArchivo(comp) + ".xml");
+      String path = MetodosGenerales.creaPathCarpetas(comp) + File.separatorChar + MetodosGenerales.creaNombreArchivo(comp) + ".xml";
       xmlfile = new File(path);
       if (xmlfile.exists())
       {

@@ -136,7 +136,7 @@ public class BOModuloDescargas {
      * cancelar, las aplicaciones vigentes del comprobante (como ingreso, egreso o pago) se cancelan y
      * el total aplicado de su ingreso baja.
      */
-    public MdActualizaResDto ActuallizarComprobantes(MdActualizaDto data) throws Exception {
+    public MdActualizaResDto ActualizarComprobantes(MdActualizaDto data) throws Exception {
 	MdActualizaResDto res = new MdActualizaResDto();
 	HibernateSF conexion = conexionEmpresa(data.getIdEmpresa());
 	if (conexion == null) {

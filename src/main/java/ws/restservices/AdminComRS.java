@@ -99,7 +99,7 @@ public class AdminComRS {
 
 	// Failures are printed to stdout, and the caller receives HTTP 500.
 	try {
-	    res = new ComunicacionRst().cotabilizarLote(lote);
+	    res = new ComunicacionRst().contabilizarLote(lote);
 	} catch (Exception e) {
 	    System.out.println(new StringBuilder("[AdminComRS] - procesaContabilizarLote ->").append(e.getMessage()).toString());
 	    throw new WebApplicationException(e);
@@ -329,7 +329,7 @@ public class AdminComRS {
     public MdActualizaResDto actualiza(MdActualizaDto data) throws Exception {
 	// Instanciamos el BO a llamar.
 	BOModuloDescargas service = new BOModuloDescargas();
-	return service.ActuallizarComprobantes(data);
+	return service.ActualizarComprobantes(data);
     }
 
     // ENDPOINT PARA SINCRONIZAR DE CF A DD

@@ -162,7 +162,7 @@ public class ConsultasCF2Test {
     public void seleccionPorUsuario() {
 	assertEquals(Arrays.asList(UUID_INGRESO, UUID_PAGO), uuids(selecciona("ana", UUID_INGRESO, UUID_PAGO).getComprobantes()));
 	assertEquals(Arrays.asList(UUID_EGRESO), uuids(selecciona("luis", UUID_EGRESO).getComprobantes()));
-	assertEquals(2, ((List<?>) utilidades.SingletonCF2.getSingletonObject().datosArregloCF2(6, null, null, "ana")).size());
+	assertEquals(2, ((List<?>) utilidades.SingletonCF2.getSingletonObject().datosArregloCF2(utilidades.SingletonCF2.CONSULTAR, null, null, "ana")).size());
     }
 
     @Test
