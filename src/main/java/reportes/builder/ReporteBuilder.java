@@ -106,12 +106,11 @@ public class ReporteBuilder {
             SXSSFWorkbook wb = new SXSSFWorkbook(2000);
             AplicarEstilos(wb);
 
-            List<RowInfo> informacion = null;
             // Placeholders are expanded first so that the header width and the title row both use
             // the final column list.
             List<ObjectComprobante> columnasReporte = verificarColumnas(columnas);
 
-            informacion = generarEncabezado(columnasReporte.size());
+            List<RowInfo> informacion = generarEncabezado(columnasReporte.size());
 
             // Row 7 stays blank below the header, whose last row is 6.
             Integer rowindex = 8;
@@ -206,8 +205,7 @@ public class ReporteBuilder {
             wb.createSheet(this.nombreReporte);
             AplicarEstilos(wb);
 
-            List<RowInfo> informacion;
-            informacion = generarEncabezado(columnasReporte.size());
+            List<RowInfo> informacion = generarEncabezado(columnasReporte.size());
 
             // Titles go on row 9, which leaves rows 7 and 8 blank below the header.
             Integer rowindex = 9;
@@ -249,13 +247,11 @@ public class ReporteBuilder {
     }
 
     /**
-     * Every column starts at rowIndex; the initial DTO is replaced by the one
-     * GenerarCeldasColumnas returns.
+     * Every column starts at rowIndex.
      */
     protected List<RowInfo> GenerarFilas( Object dato, List<ObjectComprobante> columnasReporte, int rowIndex ) {
-        InfoCeldasDto infoCeldasDto = new InfoCeldasDto();
         Map<Integer, ObjectComprobante> columnas = EnumerarColumnas( columnasReporte );
-        infoCeldasDto = GenerarCeldasColumnas( dato, columnas, rowIndex );
+        InfoCeldasDto infoCeldasDto = GenerarCeldasColumnas( dato, columnas, rowIndex );
 
         return CrearFilas( infoCeldasDto.getListaCeldas() );
     }
@@ -342,9 +338,9 @@ public class ReporteBuilder {
         RowInfo fila = new RowInfo(rowIndex);
         int numColumnas = columnasReporte.size();
         for ( int colindex = 0; colindex < numColumnas; colindex++ ) {
-            ObjectComprobante colum = columnasReporte.get(colindex);
+            ObjectComprobante columna = columnasReporte.get(colindex);
             CellInfo cell;
-            String metodo = colum.getMetodo().toLowerCase();
+            String metodo = columna.getMetodo().toLowerCase();
 
             // A lower-case substring test, so a prefixed method such as "Cfdi|rfcPersona" still
             // matches. The title names the counterparty: the receptor for emitted receipts.
@@ -364,7 +360,7 @@ public class ReporteBuilder {
                 );
             } else {
                 cell = new CellInfo(
-                    colum.getNombre(),
+                    columna.getNombre(),
                     colindex,
                     C2KUtilConstantes.XLS_CELL_FORMAT.TEXTO,
                     estiloTitulocol
@@ -505,7 +501,6 @@ public class ReporteBuilder {
                 if ( celdas.size() > celdasDto.getFilasUtilizadas() )
                     celdasDto.setFilasUtilizadas( celdas.size() );
             }
-            return celdasDto;
         }
         return celdasDto;
     }
@@ -607,14 +602,14 @@ public class ReporteBuilder {
     }
 
     // Se ingresan los datos a la celda
-    protected CellInfo llenarCelda( ObjectComprobante colum, int indexFila, int indexColuma, String value ) {
+    protected CellInfo llenarCelda( ObjectComprobante columna, int indexFila, int indexColumna, String value ) {
         CellInfo cell;
         // El nombre del estilo nos dice de que tipo sera el formato de la celda
-        switch (colum.getStyle()) {
+        switch (columna.getStyle()) {
             case "texto":
                 cell = new CellInfo(
-                        ( value.isEmpty() ? "" : value ),
-                        indexColuma,
+                        value,
+                        indexColumna,
                         C2KUtilConstantes.XLS_CELL_FORMAT.TEXTO,
                         estiloTexto
                 );
@@ -624,7 +619,7 @@ public class ReporteBuilder {
                 // non-numeric string throws NumberFormatException, which aborts the whole report.
                 cell = new CellInfo(
                         Float.parseFloat(value.isEmpty() ? "0" : value),
-                        indexColuma,
+                        indexColumna,
                         C2KUtilConstantes.XLS_CELL_FORMAT.NUMERO,
                         estiloNumero
                 );
@@ -633,7 +628,7 @@ public class ReporteBuilder {
                 // Values are fractions shown through the "0.00%" format: 0.16 shows as 16.00%.
                 cell = new CellInfo(
                         Float.parseFloat(value.isEmpty() ? "0.0" : value),
-                        indexColuma,
+                        indexColumna,
                         C2KUtilConstantes.XLS_CELL_FORMAT.NUMERO,
                         estiloPorcentaje
                 );
@@ -641,7 +636,7 @@ public class ReporteBuilder {
             case "moneda":
                 cell = new CellInfo(
                         Double.parseDouble(value.isEmpty() ? "0.0" : value),
-                        indexColuma,
+                        indexColumna,
                         C2KUtilConstantes.XLS_CELL_FORMAT.MONEDA,
                         estiloMoneda
                 );
@@ -651,23 +646,23 @@ public class ReporteBuilder {
                 // verificarDato is passed with the FECHA format.
                 cell = new CellInfo(
                         ( value.isEmpty() ? "Sin fecha" :  value ),
-                        indexColuma,
+                        indexColumna,
                         ( value.isEmpty() ? C2KUtilConstantes.XLS_CELL_FORMAT.TEXTO : C2KUtilConstantes.XLS_CELL_FORMAT.FECHA ),
                         estiloFecha
                 );
                 break;
             case "boleano":
                 cell = new CellInfo(
-                        transformarBoleano(value, colum.getMetodo()),
-                        indexColuma,
+                        transformarBoleano(value, columna.getMetodo()),
+                        indexColumna,
                         C2KUtilConstantes.XLS_CELL_FORMAT.TEXTO,
                         estiloTexto
                 );
                 break;
             default:
                 cell = new CellInfo(
-                        ( value.isEmpty() ? "" : value ),
-                        indexColuma,
+                        value,
+                        indexColumna,
                         C2KUtilConstantes.XLS_CELL_FORMAT.TEXTO,
                         estiloTexto
                 );
@@ -684,47 +679,39 @@ public class ReporteBuilder {
         try {
             if ( info != null ) {
                 if ( info instanceof String ) {
-                    String cadena = (String) info;
-                    value = cadena;
+                    value = (String) info;
                 }
 
                 if ( info instanceof Integer ) {
-                    Integer integer = (Integer) info;
-                    value = integer+"";
+                    value = info+"";
                 }
 
                 if ( info instanceof Double ) {
-                    Double doub = (Double) info;
-                    value = doub+"";
+                    value = info+"";
                 }
 
                 if ( info instanceof Boolean ) {
-                    Boolean bool = (Boolean) info;
-                    value = bool.toString();
+                    value = info.toString();
                 }
 
                 if ( info instanceof Short ) {
-                    Short shor = (Short) info;
-                    value = shor.toString();
+                    value = info.toString();
                 }
 
                 if ( info instanceof Character ) {
-                    Character caracter = (Character) info;
-                    value = caracter.toString();
+                    value = info.toString();
                 }
 
                 if ( info instanceof Date ) {
-                    Date date = (Date) info;
-                    value = new SimpleDateFormat("dd/MM/yyyy").format(date);
+                    value = new SimpleDateFormat("dd/MM/yyyy").format((Date) info);
                 }
 
                 if ( info instanceof BigDecimal ) {
-                    BigDecimal dato = (BigDecimal) info;
                     // Going through double loses digits beyond double precision, and
                     // Double.toString switches to exponent form from 10^7: 12345678.9 becomes
                     // "1.23456789E7". Double.parseDouble reads that back for "moneda" columns, but
                     // a "texto" column shows it as is.
-                    value = dato.doubleValue()+"";
+                    value = ((BigDecimal) info).doubleValue()+"";
                 }
             }
         } catch ( Exception e ) {
@@ -841,9 +828,9 @@ public class ReporteBuilder {
             // Validamos que el objeto no se de tipo Set
             if (objeto instanceof HashSet) {
                 Set<?> datos = (HashSet<?>) objeto;
-                Iterator<?> value = datos.iterator();
-                while (value.hasNext()) {
-                    listadoValores.add(obtenerInfo(value.next(), metodos));
+                Iterator<?> iterador = datos.iterator();
+                while (iterador.hasNext()) {
+                    listadoValores.add(obtenerInfo(iterador.next(), metodos));
                 }
                 return listadoValores;
             }
@@ -863,9 +850,7 @@ public class ReporteBuilder {
                     metodos = metodos.substring(0, metodos.length() - 1);
                 }
 
-                valor = obtenerInfo(metodo.invoke(objeto), metodos);
-
-                return valor;
+                return obtenerInfo(metodo.invoke(objeto), metodos);
             } else {
                 // Obtenemos el valor contenido del método
                 metodo = clase.getMethod(metodos);
@@ -947,14 +932,14 @@ public class ReporteBuilder {
             cell.setRowindex(rowIndex);
             celdasInformacion.add(cell);
 
-            Double value = impuestos.getImporteTotal() != null ? impuestos.getImporteTotal().doubleValue() : 0.0;
+            double value = impuestos.getImporteTotal() != null ? impuestos.getImporteTotal().doubleValue() : 0.0;
             // Each group's amount goes in the Traslado column when not retained and in the
             // Retenido column when retained; the other column gets 0.0.
-            cell = new CellInfo( impuestos.isRetenidoTraslado() ? 0.0 : value.doubleValue(), colIndex + 4, C2KUtilConstantes.XLS_CELL_FORMAT.MONEDA, estiloMoneda);
+            cell = new CellInfo( impuestos.isRetenidoTraslado() ? 0.0 : value, colIndex + 4, C2KUtilConstantes.XLS_CELL_FORMAT.MONEDA, estiloMoneda);
             cell.setRowindex(rowIndex);
             celdasInformacion.add(cell);
 
-            cell = new CellInfo( impuestos.isRetenidoTraslado() ? value.doubleValue() : 0.0, colIndex + 5, C2KUtilConstantes.XLS_CELL_FORMAT.MONEDA, estiloMoneda);
+            cell = new CellInfo( impuestos.isRetenidoTraslado() ? value : 0.0, colIndex + 5, C2KUtilConstantes.XLS_CELL_FORMAT.MONEDA, estiloMoneda);
             cell.setRowindex(rowIndex);
             celdasInformacion.add(cell);
             rowIndex++;

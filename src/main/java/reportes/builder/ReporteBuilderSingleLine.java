@@ -90,9 +90,7 @@ public class ReporteBuilderSingleLine extends ReporteBuilder {
 
             // Each concept adds one block that ends in "\r", so the cell shows one line per
             // concept.
-            StringBuilder infoRes = GenerarInfoColumnas(concepto,columnas);
-
-            info.append(infoRes);
+            info.append(GenerarInfoColumnas(concepto,columnas));
 
             }
            
@@ -127,15 +125,13 @@ public class ReporteBuilderSingleLine extends ReporteBuilder {
                }
            }
            
-           if(impuestos!=null && !impuestos.isEmpty()){
+           if(!impuestos.isEmpty()){
                
             impuestos= agruparImpuestos(impuestos);
             
             for(TimpuestosConceptos impuesto: impuestos){
 
-            StringBuilder infoRes = GenerarInfoColumnas(impuesto,columnas);
-
-            info.append(infoRes);
+            info.append(GenerarInfoColumnas(impuesto,columnas));
 
             }
                
@@ -180,7 +176,6 @@ public class ReporteBuilderSingleLine extends ReporteBuilder {
             TimpuestosConceptos impuestoTotal = lista.get(0);
             impuestoTotal.setBase(totalBase);
             impuestoTotal.setImporte(totalImporte);
-            impuestoTotal.setImpuesto(impuestoTotal.getImpuesto());
             resultado.add(impuestoTotal);            
         });
         
@@ -233,15 +228,15 @@ public class ReporteBuilderSingleLine extends ReporteBuilder {
         return infoStringCelda;
     }
     
-    private String formatearInfo(String info, ObjectComprobante colum) {
+    private String formatearInfo(String info, ObjectComprobante columna) {
         
         String infoFormateado = null;
         
         // A null style throws. An unknown style returns the text as is.
-        switch(colum.getStyle()){
+        switch(columna.getStyle()){
             case "texto" : 
                 
-                infoFormateado = (info.isEmpty()) ? "" : info;
+                infoFormateado = info;
                 break;
             
             case "moneda" :
@@ -261,12 +256,12 @@ public class ReporteBuilderSingleLine extends ReporteBuilder {
                 break;
             
             case "boleano" :
-                infoFormateado  = transformarBoleano(info,colum.getMetodo());
+                infoFormateado  = transformarBoleano(info,columna.getMetodo());
                 break;
             case "fecha" :
                 infoFormateado = (info.isEmpty()) ? "Sin fecha" : info;
                 break;        
-            default: infoFormateado = (info.isEmpty()) ? "" : info;
+            default: infoFormateado = info;
                 
                 
                 

@@ -61,24 +61,24 @@ public class ReportePagosBuilder extends ReporteBuilder {
       return infoCeldasDto;
     }
 
-    for (Tpagos pagos : listaPagos) {
+    for (Tpagos pago : listaPagos) {
       //procesar los totales del pago
       Map<Integer, ObjectComprobante> colTotales = this.filtrarColumnas(columnas, "TPagos|TotalesP");
-      InfoCeldasDto celdas = this.GenerarCeldasColumnas(pagos.getTpagosTotales(), colTotales, rowIndex);
+      InfoCeldasDto celdas = this.GenerarCeldasColumnas(pago.getTpagosTotales(), colTotales, rowIndex);
       infoCeldasDto.UnirInfo(celdas);
       int filasPago = celdas.getFilasUtilizadas();
       //procesar los detalles del pago
       Map<Integer, ObjectComprobante> colDetalles = this.filtrarColumnas(columnas, "TPagos|DetallePago");
       // rowIndex is passed by value, so the totals, details and related documents of one payment
       // all start on the same row. The callees' increments do not reach here.
-      celdas = this.ProcesarDetallesPagos(pagos.getTdetallePagosList(), colDetalles, rowIndex);
+      celdas = this.ProcesarDetallesPagos(pago.getTdetallePagosList(), colDetalles, rowIndex);
       infoCeldasDto.UnirInfo(celdas);
       filasPago = Math.max(filasPago, celdas.getFilasUtilizadas());
       //procesar docs relacionados al pago
       Map<Integer, ObjectComprobante> colRelacionados = this.filtrarColumnas(columnas, "TPagos|DocRelacionadoPago");
       // Related documents hang off each payment detail, so the detail set is walked again with the
       // DR columns.
-      celdas = this.ProcesarDR(pagos.getTdetallePagosList(), colRelacionados, rowIndex);
+      celdas = this.ProcesarDR(pago.getTdetallePagosList(), colRelacionados, rowIndex);
       infoCeldasDto.UnirInfo(celdas);
       filasPago = Math.max(filasPago, celdas.getFilasUtilizadas());
       // The next payment starts right below the rows this payment used.
@@ -160,21 +160,16 @@ public class ReportePagosBuilder extends ReporteBuilder {
          continue;
         }
         
-        for (Tpagos pagos : listaPagos) {
-            String moneda = "mxn";
-            Double tipoCambio = 1.00;
-            
-            if(pagos.getTdetallePagosList() == null || pagos.getTdetallePagosList().isEmpty()){
+        for (Tpagos pago : listaPagos) {
+            if(pago.getTdetallePagosList() == null || pago.getTdetallePagosList().isEmpty()){
                 continue;
             }
             
-            for (TdetallePagos detallePago : pagos.getTdetallePagosList()) {
-                moneda = detallePago.getMonedap();
-                tipoCambio = detallePago.getTipocambiop();
+            for (TdetallePagos detallePago : pago.getTdetallePagosList()) {
                 // Each detail amount is converted to MXN with that detail's own currency and
                 // exchange rate and summed under one label, so mixed currencies add up in a single
                 // total.
-                TotalReporteDto total = new TotalReporteDto("MontoTotalPagos MXN",MetodosGenerales.ToMxn(detallePago.getMonto(), moneda, tipoCambio));
+                TotalReporteDto total = new TotalReporteDto("MontoTotalPagos MXN",MetodosGenerales.ToMxn(detallePago.getMonto(), detallePago.getMonedap(), detallePago.getTipocambiop()));
                 totalesDto.sumarMontoTotales(total);
 
                 // Tax totals come only from the related documents' retained and transferred taxes.
@@ -226,8 +221,6 @@ public class ReportePagosBuilder extends ReporteBuilder {
                  });
              }                     
          }
-         // A null set leaves the totals unchanged. The same instance is returned in both paths.
-         return totalesReporteDto;
      }      
     return totalesReporteDto;
     }
