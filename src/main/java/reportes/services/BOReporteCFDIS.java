@@ -75,8 +75,6 @@ public class BOReporteCFDIS {
 
                 comprobantes.add(dato);
             }
-
-            return comprobantes;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -167,7 +165,7 @@ public class BOReporteCFDIS {
     }
 
     public List<ObjectComprobante> ObtenerColumnasReporte(TIPO_COMPROBANTE tipoComprobante) {
-        List<ObjectComprobante> columnasReporte = new ArrayList<>();
+        List<ObjectComprobante> columnasReporte;
         // EGRESO falls to the default branch and gets the same columns as INGRESO.
         switch (tipoComprobante) {
             case INGRESO:
@@ -200,8 +198,8 @@ public class BOReporteCFDIS {
     public DualListModel<ObjectComprobante> establecerColumnasDefault(List<ObjectComprobante> columnasReporte, String columnasSeleccionadas) {
 
         List<ObjectComprobante> columnasSelec = new ArrayList<>();
-        for (String algo : columnasSeleccionadas.split("-")) {
-            ObjectComprobante obj = columnasReporte.get(columnasReporte.indexOf(new ObjectComprobante(algo)));
+        for (String nombreColumna : columnasSeleccionadas.split("-")) {
+            ObjectComprobante obj = columnasReporte.get(columnasReporte.indexOf(new ObjectComprobante(nombreColumna)));
             columnasSelec.add(obj);
             columnasReporte.remove(obj);
         }
@@ -225,13 +223,13 @@ public class BOReporteCFDIS {
         comprobantes.stream().forEach(comprobante -> {
             Set<Tpagos> listaPagos = comprobante.getTpagosList();
 
-            for (Tpagos pagos : listaPagos) {
+            for (Tpagos pago : listaPagos) {
                 // Conserva solo los detalles cuya fecha de pago cae dentro del rango del filtro
-                Set<TdetallePagos> detallePagos = pagos.getTdetallePagosList()
+                Set<TdetallePagos> detallePagos = pago.getTdetallePagosList()
                         .stream()
                         .filter(dtp -> (filtro.getFechaIniRep().compareTo(dtp.getFechapago()) * dtp.getFechapago().compareTo(filtro.getFechaFinRep())) >= 0)
                         .collect(Collectors.toSet());
-                pagos.setTdetallePagosList(detallePagos);
+                pago.setTdetallePagosList(detallePagos);
             }
         });
         return comprobantes;

@@ -465,7 +465,7 @@ public class ReportesCfdiService {
 
                 // Obtengo ya la lista de los comprobantes y le hago un commit a
                 // la transaction
-                comprobantes = (List<Tcomprobante>) criteria.list();
+                comprobantes = criteria.list();
                 ses.getTransaction().commit();
             } else {
                 System.out.println("No hay conexión con la base de datos de la empresa");

@@ -20,7 +20,7 @@ public class ColumnasEspeciales {
 	case "[E]cfdipolizasrelacionadas":
 	    Tcomprobante comp = (Tcomprobante) dato;
 	    Stream<String> cfdis = comp.getTrelacionadosList().stream().flatMap(rel -> rel.getTcomprobantesRelacionadosList()
-		    .stream().map(uuid -> rel.getTipoRelacion() + " " + uuid.getUuid()));
+		    .stream().map(relacionado -> rel.getTipoRelacion() + " " + relacionado.getUuid()));
 	    Stream<String> polizas = comp.getTdocumentosList().stream().map(Tdocumentos::getReferencia);
 	    return Stream.concat(cfdis, polizas).collect(Collectors.joining("\n"));
 	default:

@@ -81,13 +81,7 @@ public class FiltroReporteCfdis {
 	// FECHA FINAL
 	this.fechaFinRep = new Date();
 	LocalDate hoy = LocalDate.now(); // Obtiene la fecha actual.
-	LocalDate inicioDeMes = hoy.with(TemporalAdjusters.firstDayOfMonth()); // Cambia
-									       // el
-									       // día
-									       // al
-									       // primero
-									       // de
-									       // mes.
+	LocalDate inicioDeMes = hoy.with(TemporalAdjusters.firstDayOfMonth()); // Cambia el día al primero de mes.
 
 	// Convierte la LocalDate con hora 00:00:00 al objeto Date.
 	this.fechaIniRep = Date.from(inicioDeMes.atStartOfDay(ZoneId.systemDefault()).toInstant());
@@ -249,11 +243,11 @@ public class FiltroReporteCfdis {
     }
 
     /**
-     * @param busquedaxPago
+     * @param busquedaxFechaPago
      *            the busquedaxFechaPago to set
      */
-    public void setBusquedaxFechaPago(boolean busquedaxPago) {
-	this.busquedaxFechaPago = busquedaxPago;
+    public void setBusquedaxFechaPago(boolean busquedaxFechaPago) {
+	this.busquedaxFechaPago = busquedaxFechaPago;
     }
 
     /**
