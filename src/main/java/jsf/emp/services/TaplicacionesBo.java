@@ -182,8 +182,6 @@ public class TaplicacionesBo {
                 aplRS.setUuidpago(apl.getIdcfdipago() != null ? apl.getIdcfdipago().getUuid() : "");
                 listaAplicacionesRS.add(aplRS);
             }
-
-            return listaAplicacionesRS;
         }
 
         return listaAplicacionesRS;

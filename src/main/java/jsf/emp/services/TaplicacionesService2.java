@@ -90,7 +90,7 @@ public abstract class TaplicacionesService2 {
 			if (conexionempresa != null && apl!=null && apl.getIdtaplicaciones()!=null) {
 				ses = conexionempresa.getSessionFactory().openSession();
 				ses.beginTransaction();
-				Taplicaciones aplfind = (Taplicaciones) ses.get(Taplicaciones.class, apl.getIdtaplicaciones()); 
+				Taplicaciones aplfind = ses.get(Taplicaciones.class, apl.getIdtaplicaciones()); 
 				ses.getTransaction().commit();
 				if (aplfind!=null) {
 					aplfind.setAplicacionmultiple(apl.getAplicacionmultiple());
@@ -124,7 +124,6 @@ public abstract class TaplicacionesService2 {
 			e.printStackTrace();
 			if (ses != null)
 				ses.getTransaction().rollback();
-			return aplres;
 		} finally {
 			if (ses != null)
 				ses.close();
@@ -190,7 +189,7 @@ public abstract class TaplicacionesService2 {
 	 */
 	protected void calcularMontosEgreso(Taplicaciones apl) {
 		double montoapl = 0d;																	
-		BigDecimal nuevosaldoegreso = BigDecimal.ZERO,
+		BigDecimal nuevoTotalAplicadoEgreso = BigDecimal.ZERO,
 					saldoegreso = apl.getIdcfdiegreso().getSaldo(),
 					saldoingreso = apl.getIdcfdiingreso().getSaldo();
 		
@@ -200,25 +199,25 @@ public abstract class TaplicacionesService2 {
 		// saldo 300 and egreso totalAplicado 100 give monto 300 and totalAplicado 400.
 		if (comparacion==1) {
 			montoapl = saldoingreso.doubleValue();
-			nuevosaldoegreso = new BigDecimal(apl.getIdcfdiegreso().getTotalAplicado()+montoapl);										
+			nuevoTotalAplicadoEgreso = new BigDecimal(apl.getIdcfdiegreso().getTotalAplicado()+montoapl);										
 		}
 		else if (comparacion==0 && saldoingreso.doubleValue()>0d) {
 			montoapl = saldoingreso.doubleValue();
-			nuevosaldoegreso = new BigDecimal(apl.getIdcfdiegreso().getTotalAplicado()+montoapl);										
+			nuevoTotalAplicadoEgreso = new BigDecimal(apl.getIdcfdiegreso().getTotalAplicado()+montoapl);										
 		}
 		else if (comparacion==0 && saldoingreso.doubleValue()<=0d) {
 			apl.setEstatusOperacion(ESTATUS_APL.NO_GENERA_APLICACION);										
 		}						
 		else if (comparacion==-1 && saldoegreso.doubleValue()>0d) {
 			montoapl = saldoegreso.doubleValue();
-			nuevosaldoegreso = new BigDecimal(apl.getIdcfdiegreso().getTotalAplicado()+montoapl);										
+			nuevoTotalAplicadoEgreso = new BigDecimal(apl.getIdcfdiegreso().getTotalAplicado()+montoapl);										
 		}
 		else apl.setEstatusOperacion(ESTATUS_APL.SIN_SALDO_SUFICIENTE);	
 		
 		//Actualizando el monto del cfdi original (egreso) y de la aplicación							
 		apl.setMonto(montoapl);
 		// Runs in every branch. The status branches leave monto at 0.
-		apl.getIdcfdiegreso().setTotalAplicado(nuevosaldoegreso.doubleValue());	
+		apl.getIdcfdiegreso().setTotalAplicado(nuevoTotalAplicadoEgreso.doubleValue());	
 		apl.getIdcfdiegreso().setSaldo(saldoegreso.subtract(BigDecimal.valueOf(montoapl)));
 	}
 	
@@ -268,8 +267,8 @@ public abstract class TaplicacionesService2 {
 	 * monto 1200 gives false.
 	 */
 	protected boolean sePuedeAplicar(Taplicaciones apl) {
-		BigDecimal totalaaplicar = apl.getIdcfdiingreso().getSaldo().subtract(new BigDecimal(apl.getMonto()));
-		if (totalaaplicar.doubleValue()>=0d) return true;
+		BigDecimal saldoRestante = apl.getIdcfdiingreso().getSaldo().subtract(new BigDecimal(apl.getMonto()));
+		if (saldoRestante.doubleValue()>=0d) return true;
 		return false;
 	}
 	

@@ -98,8 +98,7 @@ public class TaplicacionesServiceEgreso extends TaplicacionesService2 {
 		Tcomprobante egreso = tcservice.buscarPor(aplbase.getIdcfdiegreso().getUuid(), "uuid");
 
 		//Buscar CFDI (Relacionado al egreso original). Inicialmente el cfdi relacionado funciona como un el ingreso en la nueva aplicación..
-		Tcomprobante cfdirelacionado = tcservice.buscarPor(tcomprel.getUuid(), "uuid");
-		Tcomprobante ingreso = cfdirelacionado;
+		Tcomprobante ingreso = tcservice.buscarPor(tcomprel.getUuid(), "uuid");
 		
 		//Si no existe ese comprobante (no esta registrado en el sistema)
 		if (egreso==null) egreso = aplbase.getIdcfdiegreso();		
